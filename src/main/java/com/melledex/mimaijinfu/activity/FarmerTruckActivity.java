@@ -296,7 +296,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			Intent intentAddress01 = new Intent(FarmerTruckActivity.this,
 					BaiDuMapSeachActivity.class);
 			intentAddress01.putExtra("r", "e");
-			intentAddress01.putExtra("address", editStart.getText().toString());
+			intentAddress01.putExtra("address", editEnd.getText().toString());
 			intentAddress01.putExtra("name", track_location_t11.getText()
 					.toString());
 			intentAddress01.putExtra("pre", track_location_t13.getText()

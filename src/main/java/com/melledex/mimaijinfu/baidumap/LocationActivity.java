@@ -429,7 +429,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			}
 			String country = location.getCountry();
 			String city = location.getCity();
-			String address = location.getAddress();
+			String address = location.getAddrStr();
 			String addrStr = location.getAddrStr();
 		}
 

@@ -288,7 +288,7 @@ public class FragmentMessage extends BaseFragment{
 				messageDatas.addAll(list);
 				
 				if(messageDatas.size()==0){
-					imgNone.setVisibility(View.GONE);
+					imgNone.setVisibility(View.VISIBLE);
 				}
 				index++;
 				

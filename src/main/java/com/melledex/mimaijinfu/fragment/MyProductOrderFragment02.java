@@ -245,8 +245,8 @@ public class MyProductOrderFragment02 extends BaseFragment implements
 
 		Intent intent = new Intent(getActivity(),
 				ProductOrderFragmentActivity.class);
-		String product_id = datas.get(position).getProduct_id();
-		// The extra is named "orderId" but holds the product id.
+		String product_id = datas.get(position).getOrder_id();
 		intent.putExtra("orderId", product_id);
+		startActivity(intent);
 	}
 }

@@ -629,9 +629,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 				intentEve.putExtra("orderId", getActivity().getIntent().getStringExtra("orderId"));
 				startActivity(intentEve);
 				
+			} else {
+				getSurePrice();
 			}
-
-			getSurePrice();
 			break;
 		case R.id.bt_track_03:
 			// 0 is the value of Toast.LENGTH_SHORT.

@@ -40,7 +40,7 @@ public class TestActivity extends Activity{
 		if (null != intent) {
 			Bundle bundle = getIntent().getExtras();
 			try {
-				if(!TextUtils.isEmpty(MyAplication.cookieStore.toString())){
+				if(MyAplication.cookieStore!=null){
 					JSONObject json=new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 					String notice_type = json.getString("notice_type");
 					if(TextUtils.equals(notice_type, "1") || TextUtils.equals(notice_type, "5") || TextUtils.equals(notice_type, "6")){

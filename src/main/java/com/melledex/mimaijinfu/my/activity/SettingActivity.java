@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Settings_02:
-			getGenxin();
+			getGengXin();
 			break;
 
 		case R.id.Settings_03:
