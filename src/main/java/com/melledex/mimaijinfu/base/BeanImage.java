@@ -15,4 +15,8 @@ public class BeanImage {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 }

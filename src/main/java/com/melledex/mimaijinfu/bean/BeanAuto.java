@@ -15,4 +15,8 @@ public class BeanAuto {
 		return auto;
 	}
 
+	public void setAuto(String auto) {
+		this.auto = auto;
+	}
+
 }

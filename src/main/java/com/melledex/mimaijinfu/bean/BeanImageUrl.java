@@ -17,4 +17,8 @@ public class BeanImageUrl implements Serializable {
 		this.urls = urls;
 	}
 
+	public String getUrls() {
+		return urls;
+	}
+
 }

@@ -1,0 +1,43 @@
+package com.melledex.remeber.secret;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 记录打开的界面，退出登录或被挤下线时一起关闭。
+ */
+public class ActivityCollector {
+
+	private static List<Activity> activities = new ArrayList<Activity>();
+
+	public static void addActicity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public static void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/** 关闭所有记录的界面 */
+	public static void finishActivity() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+		activities.clear();
+	}
+
+	/** 关闭BaseFragmentActivity记录的界面 */
+	public static void finishFragmentActivity() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			if (activity instanceof FragmentActivity) {
+				activity.finish();
+				activities.remove(activity);
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for Fresco's SimpleDraweeView: an ImageView that keeps the URI set on it, loads nothing and shows the placeholder.
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+
+public class SimpleDraweeView extends ImageView {
+
+	private final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(this);
+	private Uri uri;
+
+	public SimpleDraweeView(Context context) {
+		super(context);
+	}
+
+	public SimpleDraweeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public GenericDraweeHierarchy getHierarchy() {
+		return hierarchy;
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		this.uri = uri;
+	}
+}
