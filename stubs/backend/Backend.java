@@ -38,6 +38,10 @@ public final class Backend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		AccountApi.routes(this);
+		HomeApi.routes(this);
+		ProductOrderApi.routes(this);
+		FreightApi.routes(this);
+		MineApi.routes(this);
 		server.start();
 	}
 

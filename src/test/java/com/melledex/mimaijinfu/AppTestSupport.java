@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import com.melledex.mimaijinfu.base.MyAplication;
+import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
+import com.melledex.mimaijinfusteward.R;
 
 /** Starts the backend replacement for each test, points the app at it and helps drive the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,17 @@ public abstract class AppTestSupport {
 	public void stopBackend() {
 		backend.stop();
 		System.clearProperty("backend.url");
+	}
+
+	/** Logs in through the login screen as the user does, with the role picked first; waits for the session. */
+	protected static ZhuDengActivity login(String role, String phone) {
+		MyAplication.ROLE = role;
+		ZhuDengActivity a = open(ZhuDengActivity.class);
+		type(a, R.id.edit_zhanghu, phone);
+		type(a, R.id.edit_mima, "123456");
+		click(a, R.id.bt_denglu);
+		idleUntil(() -> MyAplication.cookieStore != null);
+		return a;
 	}
 
 	/** Runs the main looper until the condition holds (a reply has come back), for at most 10 s. */
