@@ -107,7 +107,7 @@ public final class Backend {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Handler h = path.startsWith("/rest/app/") ? routes.get(path.substring(10)) : null;
+		Handler h = routes.get(path.startsWith("/rest/app/") ? path.substring(10) : path);
 		if (h == null) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
@@ -147,7 +147,7 @@ public final class Backend {
 			for (String p : s.split("&")) {
 				int i = p.indexOf('=');
 				String k = i < 0 ? p : p.substring(0, i);
-				params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
+				params.merge(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8), (x, y) -> x + "," + y);
 			}
 		}
 
@@ -214,8 +214,11 @@ public final class Backend {
 		}
 
 		private void send(String type, String body) throws IOException {
+			send(type, body.getBytes(StandardCharsets.UTF_8));
+		}
+
+		public void send(String type, byte[] bytes) throws IOException {
 			done = true;
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(200, bytes.length);
 			try (OutputStream os = ex.getResponseBody()) {

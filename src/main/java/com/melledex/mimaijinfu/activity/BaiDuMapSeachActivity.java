@@ -54,10 +54,10 @@ public class BaiDuMapSeachActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(city)) {
 			city = MyAplication.provinces;
 		}
-		// 不选直接返回时交回原值; 终点(r=e)时调用者给的是起点地址, 用名称代替
+		// 不选直接返回时交回原值
 		String name = intent.getStringExtra("name");
 		String address = intent.getStringExtra("address");
-		if (address == null || TextUtils.equals(intent.getStringExtra("r"), "e")) {
+		if (address == null) {
 			address = name;
 		}
 		getResult(address, city, intent.getStringExtra("lon"), intent.getStringExtra("lai"), name);

@@ -186,6 +186,7 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 								userIcon.setImageURI(uri);
 							}
 
+							layout_gong_cai01.removeViews(1, layout_gong_cai01.getChildCount() - 1);
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject jsonObject = array.getJSONObject(i);
 								String title = jsonObject.getString("title");
@@ -195,8 +196,8 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 								String gps_x = jsonObject.getString("gps_x");
 								String gps_y = jsonObject.getString("gps_y");
 								String category_text = jsonObject.getString("category_text");
-								String dis = BaiDuUtils.getDis(MyAplication.latitude, MyAplication.longitude, QntUtils.getDouble(gps_x),
-										QntUtils.getDouble(gps_y));
+								String dis = BaiDuUtils.getDis(MyAplication.latitude, MyAplication.longitude, QntUtils.getDouble(gps_y),
+										QntUtils.getDouble(gps_x));
 
 								getLayout(img_url, title, dis, category_text, weight, address);
 							}
@@ -271,6 +272,7 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 	private void getLayout(String photo, String title, String dis, String fenlei, String weight, String location) {
 
 		View view = LayoutInflater.from(MineMyActivity.this).inflate(R.layout.item_layout_mine, null);
+		layout_gong_cai01.addView(view);
 		TextView titleView = (TextView) view.findViewById(R.id.mine_jianyi_title);
 		TextView disView = (TextView) view.findViewById(R.id.mine_jianyi_staus);
 		TextView feilei = (TextView) view.findViewById(R.id.mine_jianyi_feilei);

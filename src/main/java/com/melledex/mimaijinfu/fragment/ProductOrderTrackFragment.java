@@ -548,9 +548,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 			}else if(TextUtils.equals(order_status, "10")){//评论经纪人-----评论粮农
 				Intent intentEve = new Intent(getActivity(),EvaluateActivity.class);
 				if(TextUtils.equals(MyAplication.ROLE, "1")){
-					intentEve.putExtra("commented_uid", member_sale_id);
-				}else{
 					intentEve.putExtra("commented_uid", member_buy_id);
+				}else{
+					intentEve.putExtra("commented_uid", member_sale_id);
 				}
 				intentEve.putExtra("order_type", "1");
 				intentEve.putExtra("orderId", getActivity().getIntent().getStringExtra("orderId"));

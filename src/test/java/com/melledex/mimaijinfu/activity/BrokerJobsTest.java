@@ -1,0 +1,156 @@
+package com.melledex.mimaijinfu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import backend.Backend;
+
+import com.melledex.mimaijinfu.AppTestSupport;
+import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
+import com.melledex.mimaijinfu.my.activity.MyLiangActivity;
+import com.melledex.mimaijinfusteward.R;
+
+/** Jobs 14, 18 and 22 (the broker's buy notices and company procurement), the real-name gate and HomeBuyFoodActivity's price checks. */
+public class BrokerJobsTest extends AppTestSupport {
+
+	@Test
+	public void job14PublishBuyNotice() throws Exception {
+		HomeBuyFoodActivity a = next(homeButton(R.id.broker_bt01), HomeBuyFoodActivity.class);
+		form(a, "收购红小麦", "2.4", "2.6", "15000");
+		click(a, R.id.bt_procure);
+		assertEquals("请选择类型", toast());
+		pickCategory(a, 0, 1);
+		assertEquals("小麦>红小麦", text(a, R.id.broker_txt_feilei));
+		click(a, R.id.broker_mingcheng_address);
+		BaiDuMapSeachActivity s = next(a, BaiDuMapSeachActivity.class);
+		type(s, R.id.seach_edit, "金水粮站");
+		ListView l = s.findViewById(R.id.seach_listView);
+		idleUntil(() -> l.getCount() == 1);
+		l.performItemClick(null, 0, 0);
+		giveBack(a, s);
+		assertEquals("金水粮站", text(a, R.id.location_location1222));
+		click(a, R.id.bt_procure);
+		assertEquals("发布成功", toast());
+		assertTrue(a.isFinishing());
+		assertEquals("{\"broker_id\":\"2\",\"category_id\":\"12\",\"category_text\":\"红小麦\",\"start_price\":\"2.4\",\"end_price\":\"2.6\",\"weight\":\"15000\","
+				+ "\"address\":\"河南省郑州市金水区花园路\",\"gps_x\":\"113.665412\",\"gps_y\":\"34.757975\"}", Backend.pick(backend.find("buy_goods", "title", "收购红小麦"),
+						"broker_id", "category_id", "category_text", "start_price", "end_price", "weight", "address", "gps_x", "gps_y").toString());
+	}
+
+	@Test
+	public void job18CompanyProcurement() {
+		HomeLiangQiProcurementActivity a = next(homeButton(R.id.broker_fragmnet_list_two), HomeLiangQiProcurementActivity.class);
+		ListView l = a.findViewById(R.id.liangqi_cai_listView);
+		idleUntil(() -> l.getCount() == 4);
+		String t = rows(l);
+		assertTrue(t, t.contains("郑州金穗面粉有限公司") && t.contains("中原饲料集团") && t.contains("800吨") && t.contains("河南省新乡市原阳县黄河大道9号"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("已加载完毕", toast());
+		l.performItemClick(null, 1, 0);
+		Intent call = nextStarted(a);
+		assertEquals(Intent.ACTION_CALL + " tel:037166005678", call.getAction() + " " + call.getDataString());
+	}
+
+	@Test
+	public void job22EditBuyNotice() throws Exception {
+		MyLiangActivity my = next(homeButton(R.id.buttonbt1), MyLiangActivity.class);
+		ListView l = my.findViewById(R.id.my_liang_listView);
+		idleUntil(() -> l.getCount() == 3);
+		String t = rows(l);
+		assertTrue(t, t.startsWith("收购黄玉米\n修改\n2.0元~2.2元\n黄玉米\n30000kg\n河南省郑州市金水区经三路12号\n收购白小麦") && !t.contains("粳稻"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("已加载完毕", toast());
+		l.getAdapter().getView(0, null, l).findViewById(R.id.My_shouliang_bt_update).performClick();
+		HomeBuyFoodActivity a = next(my, HomeBuyFoodActivity.class);
+		assertEquals("收购黄玉米 黄玉米 30000 2.0 2.2", text(a, R.id.broker_txt_name) + " " + text(a, R.id.broker_txt_feilei) + " "
+				+ text(a, R.id.broker_txt_zhongliang) + " " + text(a, R.id.broker_txt_jiage) + " " + text(a, R.id.broker_txt_end));
+		type(a, R.id.broker_txt_end, "2.4");
+		click(a, R.id.bt_procure);
+		assertEquals("请选择类型", toast());
+		pickCategory(a, 1, 0);
+		click(a, R.id.bt_procure);
+		assertEquals("发布成功", toast());
+		JSONObject g = backend.find("buy_goods", "end_price", "2.4");
+		assertEquals("2 收购黄玉米 21 2.0 30000 113.658120", g.getString("broker_id") + " " + g.getString("title") + " " + g.getString("category_id") + " "
+				+ g.getString("start_price") + " " + g.getString("weight") + " " + g.getString("gps_x"));
+	}
+
+	@Test
+	public void realNameGateStopsUnverifiedBroker() throws Exception {
+		backend.find("accounts", "id", "2").put("is_identify_bind", "0");
+		MainMiMaiTongActivity m = homeButton(R.id.broker_bt01);
+		assertEquals("请先进行实名认证", toast());
+		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+
+	@Test
+	public void priceChecks() {
+		HomeBuyFoodActivity a = open(HomeBuyFoodActivity.class);
+		pickCategory(a, 0, 0);
+		String[][] cases = { { "", "2.5", "起始价格不能为空" }, { "2.3", "", "终止价格不能为空" }, { "2.3", "2.55", "终止价格不能为空" },
+				{ "2.5", "2.5", "起始价格不能等于结束价格" }, { "2.50", "2.5", "起始价格不能大于结束价格" }, { "2.6", "2.5", "起始价格不能大于结束价格" },
+				{ "2.3", "2.5", "请输入重量" } };
+		for (String[] c : cases) {
+			form(a, "收购小麦", c[0], c[1], "");
+			click(a, R.id.bt_procure);
+			assertEquals(c[0] + "~" + c[1], c[2], toast());
+		}
+	}
+
+	/** Logs in as the broker, opens the Main that login opens and taps that button of its tabs. */
+	private static MainMiMaiTongActivity homeButton(int id) {
+		MainMiMaiTongActivity m = next(login("2", "13800000002"), MainMiMaiTongActivity.class);
+		click(m, id);
+		return m;
+	}
+
+	/** Opens the screen that a started, checking it is of class c. */
+	public static <T extends Activity> T next(Activity a, Class<T> c) {
+		Intent i = nextStarted(a);
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return open(c, i);
+	}
+
+	/** The texts of every row of the list (scrolled to its end, as a user reaches the next page). */
+	public static String rows(ListView l) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < l.getCount() - 1; i++) b.append(screenText(l.getAdapter().getView(i, null, l)));
+		l.setSelection(l.getCount() - 2);
+		return b.toString();
+	}
+
+	private static void form(Activity a, String title, String start, String end, String weight) {
+		type(a, R.id.broker_txt_name, title);
+		type(a, R.id.broker_txt_jiage, start);
+		type(a, R.id.broker_txt_end, end);
+		type(a, R.id.broker_txt_zhongliang, weight);
+	}
+
+	/** Picks the category through FoodFormActivity as the user does and hands its result back. */
+	private static void pickCategory(Activity a, int top, int child) {
+		click(a, R.id.broker_feilei);
+		FoodFormActivity f = next(a, FoodFormActivity.class);
+		ListView one = f.findViewById(R.id.slidingmenu_list_one);
+		idleUntil(() -> one.getCount() == 4);
+		one.performItemClick(null, top, 0);
+		((ListView) f.findViewById(R.id.slidingmenu_list_two)).performItemClick(null, child, 0);
+		giveBack(a, f);
+	}
+
+	private static void giveBack(Activity a, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(a).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+}

@@ -1,0 +1,246 @@
+package com.melledex.mimaijinfu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.melledex.mimaijinfu.AppTestSupport;
+import com.melledex.mimaijinfu.activity.HomeMarketTrendsActivity;
+import com.melledex.mimaijinfu.activity.MessageDetalsActivity;
+import com.melledex.mimaijinfu.activity.MineMyActivity;
+import com.melledex.mimaijinfu.activity.MineProductFragmentActivity;
+import com.melledex.mimaijinfu.activity.MineTrackFragmentActivity;
+import com.melledex.mimaijinfu.base.MyAplication;
+import com.melledex.mimaijinfu.fragmentactivity.MainJobsTest;
+import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
+import com.melledex.mimaijinfu.fragmentactivity.WebViewBannerActivity;
+import com.melledex.mimaijinfu.my.activity.SettingActivity;
+import com.melledex.mimaijinfu.zhuce_denglu.RoleActivity;
+import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
+import com.melledex.mimaijinfusteward.R;
+
+/** Jobs 9–12: the messages tab, market news, the Mine tab and settings. */
+public class MessageMineJobsTest extends AppTestSupport {
+
+	@Test
+	public void job9MessagesTabPagesAndOpensDetails() throws Exception {
+		seed("account_messages", "301", 9);
+		seed("messages", "101", 8);
+		MainMiMaiTongActivity m = main("1", "13800000001");
+		click(m, R.id.bt_broker02);
+		idleUntil(() -> text(m, R.id.message_sitem_time).length() > 0 && text(m, R.id.message_ssitem_time).length() > 0);
+		assertEquals("系统升级完成，订单跟踪更加及时 06-12 郑州小麦收购价小幅上涨 06-13", text(m, R.id.message_sitem_message) + " "
+				+ text(m, R.id.message_sitem_time) + " " + text(m, R.id.message_ssitem_message) + " " + text(m, R.id.message_ssitem_time));
+		ListView users = (ListView) m.findViewById(R.id.message_listView);
+		idleUntil(() -> rows(users) == 10);
+		String t = screenText(users);
+		assertTrue(t, t.startsWith("李明\n您好，您的小麦还有货吗？\n06-12 10:20\n"));
+		assertPagesToEnd(users, 12);
+
+		click(m, R.id.cpu_layout_bt);
+		MessageDetalsActivity sys = open(MessageDetalsActivity.class, started(m, MessageDetalsActivity.class));
+		ListView list = (ListView) sys.findViewById(R.id.message_itemss_listView);
+		idleUntil(() -> rows(list) == 10);
+		assertTrue(screenText(list).startsWith("系统升级完成，订单跟踪更加及时\n2024-06-12 09:30\n请完善实名认证信息\n"));
+		assertPagesToEnd(list, 12);
+
+		click(m, R.id.layout_message_meiri);
+		assertWebPage(m, "详情", "http://app.example/rest/app/free/news_detail?id=204", "郑州小麦收购价小幅上涨");
+	}
+
+	@Test
+	public void job10MarketNewsPagedToNewsPage() throws Exception {
+		seed("messages", "201", 9);
+		MainMiMaiTongActivity m = main("2", "13800000002");
+		m.findViewById(R.id.broker_fragmnet_list_three).performClick();
+		HomeMarketTrendsActivity news = open(HomeMarketTrendsActivity.class, started(m, HomeMarketTrendsActivity.class));
+		ListView list = (ListView) news.findViewById(R.id.liangqi_hang_listView);
+		idleUntil(() -> rows(list) == 10);
+		assertTrue(screenText(list).startsWith("郑州小麦收购价小幅上涨\n06-13\n玉米行情平稳，需求偏弱\n06-08\n"));
+		assertPagesToEnd(list, 13);
+		list.performItemClick(null, 1, 1);
+		assertWebPage(news, "详情", "http://service.example/rest/app/free/news_detail?id=203", "近期玉米价格平稳");
+	}
+
+	@Test
+	public void job11MineTabShowsAccountAndEachRolesButtons() throws Exception {
+		String[][] table = {
+				{ "我的评价", "MyPriceActivity", "身份认证", "MineFeiDriverRealActivity", "关于我们", "about", "使用指南", "guide",
+						"设置", "SettingActivity", "", "SettingActivity" },
+				{ "我的收粮", "MyLiangActivity", "我的评价", "MyPriceActivity", "身份认证", "MineFeiDriverRealActivity", "关于我们",
+						"about", "使用指南", "guide", "设置", "SettingActivity" },
+				{ "我的评价", "MyPriceActivity", "身份认证", "DriverRealCarActivity", "关于我们", "about", "使用指南", "guide", "设置",
+						"SettingActivity", "", "SettingActivity" } };
+		String[] slogan = { "供应:自家种的优质小麦", "采购:常年收购小麦玉米", "9.6米厢式货车，郑州周边运输" };
+		int[] bt = { R.id.buttonbt1, R.id.buttonbt2, R.id.buttonbt3, R.id.buttonbt4, R.id.buttonbt5, R.id.buttonbt6 };
+		for (int r = 0; r < 3; r++) {
+			String phone = "1380000000" + (r + 1);
+			MainMiMaiTongActivity m = main("" + (r + 1), phone);
+			click(m, R.id.bt_broker03);
+			idleUntil(() -> text(m, R.id.my_phone).equals(phone));
+			assertEquals(slogan[r], screenText(m.findViewById(R.id.layout_gong_cai)).replace("\n", ""));
+			assertEquals("http://app.example/upload/head/" + (r + 1) + ".jpg", MainJobsTest.uri(m.findViewById(R.id.fragmnet_my_mine_icon)));
+			for (int i = 0; i < 6; i++) {
+				assertEquals(table[r][2 * i], screenText(m.findViewById(bt[i])).trim());
+				click(m, bt[i]);
+				Intent next = shadowOf(m).getNextStartedActivity();
+				String to = table[r][2 * i + 1];
+				if (to.length() == 5) {
+					assertEquals("http://app.example/rest/app/free/" + to, next.getStringExtra("webUrl"));
+					assertEquals(to.equals("about") ? "关于我们" : "使用指南", next.getStringExtra("title"));
+				} else {
+					assertEquals(to, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+				}
+			}
+			click(m, R.id.My_mine_bt);
+			started(m, MineMyActivity.class);
+			click(m, R.id.layout_my_trackk);
+			assertEquals("http://app.example/rest/app/service/user/car_order_list",
+					started(m, MineTrackFragmentActivity.class).getStringExtra("url"));
+			assertEquals(r == 2 ? View.GONE : View.VISIBLE, m.findViewById(R.id.layout_my_order).getVisibility());
+			if (r < 2) {
+				click(m, R.id.layout_my_order);
+				assertEquals("http://app.example/rest/app/service/user/product_order_list",
+						started(m, MineProductFragmentActivity.class).getStringExtra("url"));
+			}
+			MyAplication.is_identify_bind = "0";
+			click(m, bt[r == 1 ? 2 : 1]);
+			assertEquals("请先进行实名认证", toast());
+			assertNull(shadowOf(m).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void job12SettingsUpdateCallSwitchRoleAndLogout() throws Exception {
+		MainMiMaiTongActivity m = main("1", "13800000001");
+		click(m, R.id.bt_broker03);
+		click(m, R.id.buttonbt5);
+		SettingActivity s = open(SettingActivity.class, started(m, SettingActivity.class));
+		assertEquals("1.0", text(s, R.id.visionCode));
+		click(s, R.id.Settings_02);
+		assertEquals("已是最新版本1.0", toast());
+		backend.data().getJSONObject("version").put("version", "1.1").put("status", "2").put("message", "新版本1.1");
+		click(s, R.id.Settings_02);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(screenText(d.getWindow().getDecorView()).contains("新版本1.1\n取消\n确定"));
+		MainJobsTest.button(d, "确定").performClick();
+		Intent view = shadowOf(s).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " http://app.example/download/app.apk", view.getAction() + " " + view.getDataString());
+
+		click(s, R.id.Settings_03);
+		Intent call = shadowOf(s).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:010-12345678", call.getAction() + " " + call.getDataString());
+
+		click(s, R.id.Settings_04);
+		RoleActivity role = open(RoleActivity.class, started(s, RoleActivity.class));
+		click(role, R.id.role_farmer);
+		assertEquals("您已经是粮农了", toast());
+		click(role, R.id.role_broker);
+		started(role, ZhuDengActivity.class);
+		assertEquals("2", MyAplication.ROLE);
+		assertEquals("2", backend.find("accounts", "phone", "13800000001").getString("acc_type"));
+		MainMiMaiTongActivity m2 = main("2", "13800000001");
+		assertEquals("收粮", text(m2, R.id.bt_broker01_text));
+
+		SettingActivity s2 = open(SettingActivity.class);
+		click(s2, R.id.exit);
+		idleUntil(() -> MyAplication.cookieStore == null);
+		assertEquals("0", MyAplication.id);
+		for (Activity a : new Activity[] { m, s, role, m2, s2 }) {
+			assertTrue(a.getClass().getSimpleName(), a.isFinishing() || a.isDestroyed());
+		}
+	}
+
+	@Test
+	public void emptyMessagesShowNoneAndNotLoggedInSendsToLogin() throws Exception {
+		started(open(MessageDetalsActivity.class), ZhuDengActivity.class);
+		started(open(HomeMarketTrendsActivity.class), RoleActivity.class);
+		backend.data().put("account_messages", new JSONArray());
+		MainMiMaiTongActivity none = main("3", "13800000003");
+		idleUntil(() -> none.findViewById(R.id.kfc_none).getVisibility() == View.VISIBLE);
+		assertEquals("已加载完毕", toast());
+		MyAplication.cookieStore.clear();
+		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
+		Set<String> to = new HashSet<>();
+		idleUntil(() -> {
+			for (Intent i; (i = shadowOf(m).getNextStartedActivity()) != null;) {
+				to.add(i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+			}
+			return to.size() == 2;
+		});
+		assertEquals(Set.of("RoleActivity", "ZhuDengActivity"), to);
+	}
+
+	/** Logs in as the user does and opens the Main that the login screen starts. */
+	private MainMiMaiTongActivity main(String role, String phone) {
+		return open(MainMiMaiTongActivity.class, started(login(role, phone), MainMiMaiTongActivity.class));
+	}
+
+	private static Intent started(Activity a, Class<?> c) {
+		Intent i = nextStarted(a);
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - 1;
+	}
+
+	/** Scrolls to the end twice: the next page comes after 2 s, then a page past the end says so. */
+	private static void assertPagesToEnd(ListView l, int all) {
+		ShadowToast.reset();
+		for (int page = 0; page < 2; page++) {
+			l.setSelection(rows(l) - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			l.scrollListBy(l.getHeight());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			if (page == 0) {
+				idleUntil(() -> rows(l) == all);
+			}
+		}
+		assertEquals("已加载完毕", toast());
+		assertEquals(all, rows(l));
+	}
+
+	private void assertWebPage(Activity from, String title, String url, String content) throws Exception {
+		WebViewBannerActivity web = open(WebViewBannerActivity.class, started(from, WebViewBannerActivity.class));
+		assertEquals(title, text(web, R.id.web_banner_title));
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_banner_webview)).getLastLoadedUrl());
+		try (InputStream in = new URL(url.replaceFirst("http://[^/]+", backend.url())).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(content));
+		}
+	}
+
+	/** Adds n copies of the row with that id to the state's array, with new ids and older dates. */
+	private void seed(String key, String id, int n) throws Exception {
+		JSONArray a = backend.data().getJSONArray(key);
+		JSONObject row = backend.find(key, "id", id);
+		for (int i = 1; i <= n; i++) {
+			a.put(new JSONObject(row.toString()).put("id", id + i).put("date_show", "01-0" + i)
+					.put("create_date", "2024-01-0" + i + " 08:00"));
+		}
+	}
+}
