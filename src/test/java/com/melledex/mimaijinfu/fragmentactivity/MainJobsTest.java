@@ -2,6 +2,7 @@ package com.melledex.mimaijinfu.fragmentactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,7 @@ public class MainJobsTest extends AppTestSupport {
 			assertEquals(ZhuDengActivity.class.getName(), nextStarted(m).getComponent().getClassName());
 			assertTrue(m.isFinishing());
 		}
-		login("1", "13800000001");
-		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
+		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class, nextStarted(login("1", "13800000001")));
 		click(m, R.id.bt_broker02);
 		assertTrue(shown(m) == 1 && icon(m, R.id.bt_broker02_img) == R.drawable.tab_message_h
 				&& icon(m, R.id.bt_broker01_img) == R.drawable.mm_shouye_false);
@@ -80,7 +80,7 @@ public class MainJobsTest extends AppTestSupport {
 		Dialog d2 = dialog(d);
 		button(d2, "取消").performClick();
 		assertFalse(d2.isShowing());
-		assertEquals(null, shadowOf(m).getNextStartedActivity());
+		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 
 	@Test
