@@ -237,7 +237,7 @@ final class ProductOrderApi {
 	private static JSONObject sync(Backend b, JSONObject o) throws JSONException {
 		if (o != null)
 			for (JSONObject t : b.rows("car_orders"))
-				if (o.getString("order_id").equals(t.optString(FREIGHT_KEY))) {
+				if (o.getString("order_id").equals(t.optString(FREIGHT_KEY)) && !t.optString("order_status").equals("2")) {
 					if (st(o, "8")) step(o, "9", o.getString("order_weight"), o.getString("order_price"));
 					JSONObject d = b.find("accounts", "id", t.optString("member_car_id"));
 					if (st(o, "9") && d != null) step(o.put("driver_name", d.getString("rel_name")).put("driver_phone", d.getString("phone")), "10", o.getString("order_weight"),
