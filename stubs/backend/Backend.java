@@ -8,10 +8,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +37,7 @@ public final class Backend {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	final Map<String, String[]> codes = new HashMap<>();
-	final SecureRandom random = new SecureRandom();
+	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1000;
 
 	private Backend(int port) throws IOException, JSONException {
@@ -51,10 +58,6 @@ public final class Backend {
 		} catch (IOException | JSONException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	public static void main(String[] args) {
-		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
 	}
 
 	public String url() {
@@ -84,17 +87,35 @@ public final class Backend {
 		return String.valueOf(nextId++);
 	}
 
-	/** The objects of the state's array {@code key}. */
-	public List<JSONObject> rows(String key) throws JSONException {
-		JSONArray a = data.getJSONArray(key);
+	/** Sends an SMS code to that phone (printed and kept) and gives it. */
+	String sms(String phone, String type) {
+		String code = String.valueOf(100000 + random.nextInt(900000));
+		codes.put(phone, new String[] { code, type });
+		System.out.println("SMS to " + phone + ": " + code);
+		return code;
+	}
+
+	static List<JSONObject> list(JSONArray a) throws JSONException {
 		List<JSONObject> l = new ArrayList<>();
 		for (int i = 0; i < a.length(); i++) l.add(a.getJSONObject(i));
 		return l;
 	}
 
+	/** The objects of the state's array {@code key}. */
+	public List<JSONObject> rows(String key) throws JSONException {
+		return list(data.getJSONArray(key));
+	}
+
+	/** The objects of the state's array {@code key}, newest first. */
+	List<JSONObject> newest(String key) throws JSONException {
+		List<JSONObject> l = rows(key);
+		Collections.reverse(l);
+		return l;
+	}
+
 	/** The first object of the state's array {@code key} whose {@code field} equals value, or null. */
 	public JSONObject find(String key, String field, String value) throws JSONException {
-		for (JSONObject o : rows(key)) if (o.optString(field).equals(value)) return o;
+		for (JSONObject o : rows(key)) if (value.equals(o.optString(field, null))) return o;
 		return null;
 	}
 
@@ -103,6 +124,63 @@ public final class Backend {
 		JSONObject o = new JSONObject();
 		for (String f : fields) o.put(f, src.has(f) ? src.get(f) : "");
 		return o;
+	}
+
+	/** The second-level category with that id, or null. */
+	JSONObject category(String id) throws JSONException {
+		for (JSONObject p : rows("categories"))
+			for (JSONObject ch : list(p.getJSONArray("childrens"))) if (ch.getString("id").equals(id)) return ch;
+		return null;
+	}
+
+	/** The row with those fields of the account with that id added ("level" is its role). */
+	JSONObject withAccount(JSONObject row, String id, String... fields) throws JSONException {
+		JSONObject u = find("accounts", "id", id);
+		for (String f : fields) row.put(f, u.optString(f.equals("level") ? "acc_type" : f));
+		return row;
+	}
+
+	/** The evaluations the account received. */
+	List<JSONObject> received(String id) throws JSONException {
+		List<JSONObject> l = rows("comments");
+		l.removeIf(m -> !id.equals(m.optString("commented_uid")));
+		return l;
+	}
+
+	/** The mean of the scores the account received, one decimal; its own score while it has none. */
+	String score(JSONObject u) throws JSONException {
+		List<JSONObject> l = received(u.getString("id"));
+		double s = 0;
+		for (JSONObject m : l) s += m.getDouble("score");
+		return l.isEmpty() ? u.optString("score", "0.0") : String.format(Locale.US, "%.1f", s / l.size());
+	}
+
+	/** The tags the account received, each once, as [{id, name}]. */
+	JSONArray tags(String id) throws JSONException {
+		Set<String> s = new LinkedHashSet<>();
+		for (JSONObject m : received(id)) for (String t : m.optString("tags").split(",")) if (!t.isEmpty()) s.add(t);
+		JSONArray a = new JSONArray();
+		for (String t : s) a.put(new JSONObject().put("id", String.valueOf(a.length() + 1)).put("name", t));
+		return a;
+	}
+
+	/** How many finished orders (product orders at 10, freight orders at 9) the account took part in. */
+	String deals(String id) throws JSONException {
+		int n = 0;
+		for (String[] k : new String[][] { { "product_orders", "10", "member_sale_id", "member_buy_id" }, { "car_orders", "9", "member_pub_id", "member_car_id" } })
+			for (JSONObject o : rows(k[0]))
+				if (o.optString("order_status").equals(k[1]) && (id.equals(o.optString(k[2])) || id.equals(o.optString(k[3])))) n++;
+		return String.valueOf(n);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
+	/** Sets the order's status and adds the step to its status log. */
+	static void log(JSONObject o, String status, String title) throws JSONException {
+		o.put("order_status", status).getJSONArray("log").put(new JSONObject().put("title", title).put("order_status", status).put("create_date", now())
+				.put("weight", o.optString("order_weight")).put("price", o.optString("order_price")));
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -126,7 +204,6 @@ public final class Backend {
 
 	/** One request: its params and session, and the reply (fill data / mapData, then ok(); a handler that answers nothing answers ok()). */
 	public final class Call {
-		public final Backend b = Backend.this;
 		public JSONArray data = new JSONArray();
 		public JSONObject mapData = new JSONObject();
 		private final HttpExchange ex;
@@ -151,8 +228,9 @@ public final class Backend {
 			}
 		}
 
+		/** The request's param, "" when it is missing. */
 		public String param(String name) {
-			return params.get(name);
+			return params.getOrDefault(name, "");
 		}
 
 		/** The logged-in account, or null. */
@@ -180,6 +258,12 @@ public final class Backend {
 			JSONArray a = new JSONArray();
 			for (int i = from; i < rows.length() && i < from + 10; i++) a.put(rows.get(i));
 			return a;
+		}
+
+		/** Sorts rows nearest first to the caller's point (params gps_x, gps_y). */
+		void nearest(List<JSONObject> rows, String xKey, String yKey) {
+			double x = Double.parseDouble(param("gps_x")), y = Double.parseDouble(param("gps_y")), k = Math.cos(Math.toRadians(y));
+			rows.sort(Comparator.comparingDouble(o -> Math.pow((o.optDouble(xKey) - x) * k, 2) + Math.pow(o.optDouble(yKey) - y, 2)));
 		}
 
 		public void ok() throws IOException {

@@ -26,28 +26,12 @@ public class BDLocation {
 		return 40f;
 	}
 
-	public int getLocType() {
-		return 161;
-	}
-
 	public String getCountry() {
 		return "中国";
 	}
 
-	public String getProvince() {
-		return address.province;
-	}
-
 	public String getCity() {
 		return address.city;
-	}
-
-	public String getDistrict() {
-		return address.district;
-	}
-
-	public String getStreet() {
-		return address.street;
 	}
 
 	public String getAddrStr() {

@@ -19,7 +19,7 @@ public class LocationClient {
 		@Override
 		public void run() {
 			BDLocation location = new BDLocation();
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			for (BDLocationListener listener : listeners) {
 				if (started) {
 					listener.onReceiveLocation(location);
 				}
@@ -51,9 +51,5 @@ public class LocationClient {
 	public void stop() {
 		started = false;
 		handler.removeCallbacks(fix);
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 }

@@ -49,17 +49,18 @@ public class HttpUtils {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ResponseInfo<String> info;
-				final HttpException error;
+				ResponseInfo<String> info = null;
+				HttpException error = null;
 				try {
 					HttpResponse response = httpClient.execute(request, httpContext);
-					int status = response.getStatusLine().getStatusCode();
-					String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-					info = status / 100 == 2 ? new ResponseInfo<String>(body) : null;
-					error = info == null ? new HttpException(status + " " + response.getStatusLine().getReasonPhrase(), null) : null;
+					String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+					if (response.getStatusLine().getStatusCode() / 100 == 2) {
+						info = new ResponseInfo<String>(body);
+					} else {
+						error = new HttpException(response.getStatusLine().toString());
+					}
 				} catch (Exception e) {
-					deliver(callBack, null, new HttpException(e.toString(), e));
-					return;
+					error = new HttpException(e.toString());
 				}
 				deliver(callBack, info, error);
 			}
@@ -81,7 +82,7 @@ public class HttpUtils {
 		});
 	}
 
-	static String hostUrl(String url) {
+	private static String hostUrl(String url) {
 		String base = System.getProperty("backend.url");
 		if (base == null) {
 			return url;

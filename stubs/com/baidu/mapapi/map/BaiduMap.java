@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers added and the click listeners set; draws nothing.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers added and the marker click listener; draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,7 +10,6 @@ public class BaiduMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMarkerClickListener onMarkerClickListener;
-	private OnMapClickListener onMapClickListener;
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
@@ -23,8 +22,7 @@ public class BaiduMap {
 	}
 
 	public Marker addOverlay(OverlayOptions options) {
-		MarkerOptions o = (MarkerOptions) options;
-		Marker marker = new Marker(o.position, o.icon);
+		Marker marker = new Marker(((MarkerOptions) options).position);
 		markers.add(marker);
 		return marker;
 	}
@@ -46,11 +44,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return onMapClickListener;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapView: an empty view group with two children (map surface and logo), no rendering.
+// Stand-in for the Baidu map SDK's MapView: an empty view group with two children (map surface and logo) that are never laid out or drawn.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ public class MapView extends ViewGroup {
 
 	private final BaiduMap map = new BaiduMap();
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		addView(new View(context));
@@ -22,9 +18,6 @@ public class MapView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).layout(0, 0, r - l, b - t);
-		}
 	}
 
 	public BaiduMap getMap() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Marker: keeps its position, icon and extra bundle.
+// Stand-in for the Baidu map SDK's Marker: keeps its position and extra bundle.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -8,20 +8,14 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker {
 
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 	private Bundle extraInfo;
 
-	Marker(LatLng position, BitmapDescriptor icon) {
+	Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public void setExtraInfo(Bundle extraInfo) {

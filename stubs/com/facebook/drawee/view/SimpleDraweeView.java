@@ -13,16 +13,8 @@ public class SimpleDraweeView extends ImageView {
 	private final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchy(this);
 	private Uri uri;
 
-	public SimpleDraweeView(Context context) {
-		super(context);
-	}
-
 	public SimpleDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public GenericDraweeHierarchy getHierarchy() {

@@ -3,7 +3,7 @@ package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-	public HttpException(String msg, Throwable cause) {
-		super(msg, cause);
+	public HttpException(String msg) {
+		super(msg);
 	}
 }

@@ -18,7 +18,7 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
-	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, new BDLocation().getAddrStr());
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -28,7 +28,6 @@ public class GeoCoder {
 				}
 			}
 		});
-		return true;
 	}
 
 	public void destroy() {

@@ -5,7 +5,6 @@ import com.baidu.mapapi.search.core.CityInfo;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,6 +21,6 @@ public class PoiResult extends SearchResult {
 	}
 
 	public List<CityInfo> getSuggestCityList() {
-		return new ArrayList<CityInfo>();
+		return Collections.emptyList();
 	}
 }

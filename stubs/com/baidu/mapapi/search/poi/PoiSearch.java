@@ -20,7 +20,7 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
-	public boolean searchInCity(PoiCitySearchOption option) {
+	public void searchInCity(PoiCitySearchOption option) {
 		BDLocation here = new BDLocation();
 		PoiInfo info = new PoiInfo();
 		info.name = option.keyword;
@@ -36,7 +36,6 @@ public class PoiSearch {
 				}
 			}
 		});
-		return true;
 	}
 
 	public void destroy() {

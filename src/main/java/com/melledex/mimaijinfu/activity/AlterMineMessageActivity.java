@@ -6,15 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.melledex.mimaijinfu.base.BaseActivity;
 import com.melledex.mimaijinfu.base.MyAplication;
-import com.melledex.mimaijinfu.json.JSONDemo;
 import com.melledex.mimaijinfu.utils.BackUtils;
-import com.melledex.mimaijinfu.view.ProessDilogs;
 import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 import com.melledex.mimaijinfusteward.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,16 +31,12 @@ public class AlterMineMessageActivity extends BaseActivity implements View.OnCli
 	private EditText slogon;
 	private SimpleDraweeView icon;
 	private String photo;
-	private LinearLayout layout;
-	private ImageView img;
 
 	@Override
 	protected void findViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_alter_mine_message);
 		slogon = (EditText) findViewById(R.id.alter_mine_slogon);
 		icon = (SimpleDraweeView) findViewById(R.id.alter_mine_photo);
-		layout = (LinearLayout) findViewById(R.id.alter_mine_layout);
-		img = (ImageView) findViewById(R.id.alter_mine_image);
 		icon.setOnClickListener(this);
 		findViewById(R.id.alter_mine_bt).setOnClickListener(this);
 	}
@@ -52,17 +44,17 @@ public class AlterMineMessageActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void getData() {
 		slogon.setText(getIntent().getStringExtra("slogn"));
+		// MineMyActivity 只在有头像时传 "photo"
 		photo = getIntent().getStringExtra("photo");
-		if (!TextUtils.isEmpty(photo)) {
-			icon.setImageURI(Uri.parse(photo));
-		} else {
+		if (photo == null) {
 			photo = "";
+		} else {
+			icon.setImageURI(Uri.parse(photo));
 		}
 	}
 
 	@Override
 	protected void setListener() {
-
 	}
 
 	public void back(View v) {
@@ -84,15 +76,13 @@ public class AlterMineMessageActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+		if (resultCode == RESULT_OK) {
 			photo = data.getData().toString();
 			icon.setImageURI(data.getData());
 		}
 	}
 
 	private void getSave() {
-		layout.setVisibility(View.VISIBLE);
-		ProessDilogs.getProessAnima(img, this);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		RequestParams params = new RequestParams();
@@ -102,19 +92,16 @@ public class AlterMineMessageActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ProessDilogs.closeAnimation(img, layout);
 				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> res) {
-				ProessDilogs.closeAnimation(img, layout);
 				try {
-					JSONObject jsonObject = JSONDemo.getDenglu(res.result);
+					JSONObject jsonObject = new JSONObject(res.result);
 					String code = jsonObject.getString("code");
 					if (TextUtils.equals(code, "0")) {
 						Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-						setResult(RESULT_OK);
 						finish();
 					} else if (TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(AlterMineMessageActivity.this, ZhuDengActivity.class));

@@ -3,13 +3,11 @@ package com.melledex.mimaijinfu.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -21,7 +19,6 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.melledex.mimaijinfu.adapter.PopPoiAdapter;
 import com.melledex.mimaijinfu.base.BaseActivity;
-import com.melledex.mimaijinfu.base.MyAplication;
 import com.melledex.mimaijinfu.bean.BeanAuto;
 import com.melledex.mimaijinfu.utils.BackUtils;
 import com.melledex.mimaijinfu.utils.QntUtils;
@@ -36,7 +33,6 @@ import java.util.List;
 public class BaiDuMapSeachActivity extends BaseActivity implements
 		OnGetPoiSearchResultListener, AdapterView.OnItemClickListener {
 	private EditText editSeach;
-	private TextView txtLocation;
 	private ListView listView;
 	private PoiSearch mPoiSearch;
 	private String city;
@@ -47,13 +43,9 @@ public class BaiDuMapSeachActivity extends BaseActivity implements
 	protected void findViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_baidu_map_seach);
 		editSeach = (EditText) findViewById(R.id.seach_edit);
-		txtLocation = (TextView) findViewById(R.id.seach_location);
 		listView = (ListView) findViewById(R.id.seach_listView);
 		Intent intent = getIntent();
 		city = intent.getStringExtra("pre");
-		if (TextUtils.isEmpty(city)) {
-			city = MyAplication.provinces;
-		}
 		// 不选直接返回时交回原值
 		String name = intent.getStringExtra("name");
 		String address = intent.getStringExtra("address");
@@ -61,7 +53,6 @@ public class BaiDuMapSeachActivity extends BaseActivity implements
 			address = name;
 		}
 		getResult(address, city, intent.getStringExtra("lon"), intent.getStringExtra("lai"), name);
-		txtLocation.setText("当前位置：" + MyAplication.addresss);
 		mPoiSearch = PoiSearch.newInstance();
 	}
 
@@ -73,15 +64,6 @@ public class BaiDuMapSeachActivity extends BaseActivity implements
 	protected void setListener() {
 		mPoiSearch.setOnGetPoiSearchResultListener(this);
 		listView.setOnItemClickListener(this);
-		txtLocation.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				getResult(MyAplication.addresss, MyAplication.provinces,
-						QntUtils.getdoubleToString(MyAplication.longitude),
-						QntUtils.getdoubleToString(MyAplication.latitude), MyAplication.addresss);
-				finish();
-			}
-		});
 		editSeach.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class HomePublishFoodActivity extends BaseActivity implements View.OnClickListener {
 	private EditText editTitle, editWeight, editMiaoshu;
-	private TextView txtFeilei, txtName, txtAddress;
+	private TextView txtFeilei, txtAddress;
 	private LinearLayout layoutGuige, layout_Visibility;
 	private ImageView image_Visibility;
 	private String categoryId;
@@ -74,8 +74,7 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 		editWeight = (EditText) findViewById(R.id.publish_weight);
 		editMiaoshu = (EditText) findViewById(R.id.publish_miaoshu);
 		txtFeilei = (TextView) findViewById(R.id.publish_feilei_txt);
-		txtName = (TextView) findViewById(R.id.publish_address_name);
-		txtAddress = (TextView) findViewById(R.id.publish_address_txt);
+		txtAddress = (TextView) findViewById(R.id.publish_address);
 		layoutGuige = (LinearLayout) findViewById(R.id.publish_guige);
 		layout_Visibility = (LinearLayout) findViewById(R.id.publish_proce_layout);
 		image_Visibility = (ImageView) findViewById(R.id.publish_proce_img);
@@ -101,7 +100,6 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 				images.add(image);
 			}
 		}
-		txtName.setText(address);
 		txtAddress.setText(address);
 	}
 
@@ -186,7 +184,6 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.publish_address:
 			Intent intentAddress = new Intent(this, BaiDuMapSeachActivity.class);
-			intentAddress.putExtra("name", txtName.getText().toString());
 			intentAddress.putExtra("address", address);
 			intentAddress.putExtra("pre", city);
 			intentAddress.putExtra("lon", lon);
@@ -234,7 +231,6 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 			city = data.getStringExtra("city");
 			lon = data.getStringExtra("lon");
 			lai = data.getStringExtra("lai");
-			txtName.setText(data.getStringExtra("name"));
 			txtAddress.setText(address);
 			break;
 		case 103:

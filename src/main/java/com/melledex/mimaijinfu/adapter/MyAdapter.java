@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class MyAdapter extends PagerAdapter {
 
-	private ArrayList<View> list;
+	private final ArrayList<View> list;
 
 	public MyAdapter(Context context, ArrayList<View> list) {
 		this.list = list;

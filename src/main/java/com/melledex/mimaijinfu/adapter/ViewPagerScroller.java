@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
  */
 public class ViewPagerScroller extends Scroller {
 
-	private int mScrollDuration = 2000;
+	private int mScrollDuration;
 
 	public ViewPagerScroller(Context context) {
 		super(context);
@@ -23,11 +23,6 @@ public class ViewPagerScroller extends Scroller {
 
 	@Override
 	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-		super.startScroll(startX, startY, dx, dy, mScrollDuration);
-	}
-
-	@Override
-	public void startScroll(int startX, int startY, int dx, int dy) {
 		super.startScroll(startX, startY, dx, dy, mScrollDuration);
 	}
 

@@ -3,8 +3,6 @@ package com.melledex.mimaijinfu.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.melledex.remeber.secret.ActivityCollector;
 
 /**
@@ -31,17 +29,5 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		JPushInterface.onResume(getApplicationContext());
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JPushInterface.onPause(getApplicationContext());
 	}
 }

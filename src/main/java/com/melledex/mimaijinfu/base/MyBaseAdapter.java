@@ -17,7 +17,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
 	protected List<T> listDatas;
-	protected int mLayoutId;
+	private int mLayoutId;
 
 	public MyBaseAdapter(Context mContext, List<T> listDatas, int mLayoutId) {
 		this.mContext = mContext;

@@ -1,6 +1,5 @@
 package com.melledex.mimaijinfu.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,10 +53,8 @@ public class APPName {
 			});
 		}
 		CustomDialog dialog = builder.create();
-		if (!(context instanceof Activity)) {
-			// 非界面的Context只能用系统提示框
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		}
+		// 调用者传的是Application，只能用系统提示框
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
 	}
 }

@@ -45,17 +45,8 @@ public class AndroidUtils {
 	}
 
 	/** 限制最多输入max个字 */
-	public static void getTextSize(final Context context, EditText editText, final int max) {
-		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(max) {
-			@Override
-			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				CharSequence out = super.filter(source, start, end, dest, dstart, dend);
-				if (out != null) {
-					Toast.makeText(context, "最多输入" + max + "个字", Toast.LENGTH_SHORT).show();
-				}
-				return out;
-			}
-		} });
+	public static void getTextSize(Context context, EditText editText, int max) {
+		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(max) });
 	}
 
 	/** 限制小数点后最多n位 */

@@ -1,8 +1,6 @@
 package com.melledex.mimaijinfu.utils;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 /**
@@ -11,12 +9,6 @@ import android.view.View;
 public class BackUtils {
 
 	public static void backState(View v) {
-		Context context = v.getContext();
-		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-			context = ((ContextWrapper) context).getBaseContext();
-		}
-		if (context instanceof Activity) {
-			((Activity) context).finish();
-		}
+		((Activity) v.getContext()).finish();
 	}
 }

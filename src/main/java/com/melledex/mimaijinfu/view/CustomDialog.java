@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class CustomDialog extends Dialog {
 
-	public CustomDialog(Context context) {
+	private CustomDialog(Context context) {
 		super(context);
 	}
 
@@ -65,13 +65,11 @@ public class CustomDialog extends Dialog {
 			LinearLayout root = new LinearLayout(context);
 			root.setOrientation(LinearLayout.VERTICAL);
 			root.setPadding(pad, pad, pad, pad);
-			if (title != null) {
-				TextView t = new TextView(context);
-				t.setText(title);
-				t.setTextSize(18);
-				t.setTypeface(Typeface.DEFAULT_BOLD);
-				root.addView(t);
-			}
+			TextView t = new TextView(context);
+			t.setText(title);
+			t.setTextSize(18);
+			t.setTypeface(Typeface.DEFAULT_BOLD);
+			root.addView(t);
 			if (contentView != null) {
 				root.addView(contentView);
 			} else if (message != null) {
@@ -98,11 +96,7 @@ public class CustomDialog extends Dialog {
 			b.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 			parent.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

@@ -18,7 +18,6 @@ public class FlowLayout extends ViewGroup {
 		void tagOnClickListener(int index, String tag, boolean type);
 	}
 
-	private boolean radio;
 	private TagOnClickListener listener;
 	private int gap;
 
@@ -27,8 +26,8 @@ public class FlowLayout extends ViewGroup {
 		gap = (int) (8 * getResources().getDisplayMetrics().density);
 	}
 
+	/** 标签总是多选，调用者只传false */
 	public void setRadio(boolean radio) {
-		this.radio = radio;
 	}
 
 	public void setTagOnClickListener(TagOnClickListener l) {
@@ -47,21 +46,8 @@ public class FlowLayout extends ViewGroup {
 				@Override
 				public void onClick(View v) {
 					boolean select = !t.isSelected();
-					if (radio && select) {
-						for (int k = 0; k < getChildCount(); k++) {
-							View c = getChildAt(k);
-							if (c != t && c.isSelected()) {
-								mark((TextView) c, false);
-								if (listener != null) {
-									listener.tagOnClickListener(k, ((TextView) c).getText().toString(), false);
-								}
-							}
-						}
-					}
 					mark(t, select);
-					if (listener != null) {
-						listener.tagOnClickListener(index, t.getText().toString(), select);
-					}
+					listener.tagOnClickListener(index, t.getText().toString(), select);
 				}
 			});
 			addView(t);

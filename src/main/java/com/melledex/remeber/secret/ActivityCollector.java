@@ -1,7 +1,6 @@
 package com.melledex.remeber.secret;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
  */
 public class ActivityCollector {
 
-	private static List<Activity> activities = new ArrayList<Activity>();
+	private static final List<Activity> activities = new ArrayList<Activity>();
 
 	public static void addActicity(Activity activity) {
 		activities.add(activity);
@@ -23,21 +22,14 @@ public class ActivityCollector {
 
 	/** 关闭所有记录的界面 */
 	public static void finishActivity() {
-		for (Activity activity : new ArrayList<Activity>(activities)) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+		for (Activity activity : activities) {
+			activity.finish();
 		}
 		activities.clear();
 	}
 
-	/** 关闭BaseFragmentActivity记录的界面 */
+	/** BaseFragmentActivity也记在同一列表里，与finishActivity相同 */
 	public static void finishFragmentActivity() {
-		for (Activity activity : new ArrayList<Activity>(activities)) {
-			if (activity instanceof FragmentActivity) {
-				activity.finish();
-				activities.remove(activity);
-			}
-		}
+		finishActivity();
 	}
 }

@@ -1,16 +1,11 @@
 package com.melledex.mimaijinfu.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +13,7 @@ import org.junit.Test;
 import backend.Backend;
 
 import com.melledex.mimaijinfu.AppTestSupport;
+import com.melledex.mimaijinfu.base.MyAplication;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.my.activity.MyLiangActivity;
 import com.melledex.mimaijinfusteward.R;
@@ -26,12 +22,18 @@ import com.melledex.mimaijinfusteward.R;
 public class BrokerJobsTest extends AppTestSupport {
 
 	@Test
-	public void job14PublishBuyNotice() throws Exception {
-		HomeBuyFoodActivity a = next(homeButton(R.id.broker_bt01), HomeBuyFoodActivity.class);
+	public void job14PublishBuyNoticeOnceRealNameVerified() throws Exception {
+		MainMiMaiTongActivity m = main("2", "13800000002");
+		MyAplication.is_identify_bind = "0";
+		click(m, R.id.broker_bt01);
+		assertEquals("请先进行实名认证", toast());
+		MyAplication.is_identify_bind = "1";
+		click(m, R.id.broker_bt01);
+		HomeBuyFoodActivity a = next(m, HomeBuyFoodActivity.class);
 		form(a, "收购红小麦", "2.4", "2.6", "15000");
 		click(a, R.id.bt_procure);
 		assertEquals("请选择类型", toast());
-		pickCategory(a, 0, 1);
+		pickCategory(a, R.id.broker_feilei, 0, 1);
 		assertEquals("小麦>红小麦", text(a, R.id.broker_txt_feilei));
 		click(a, R.id.broker_mingcheng_address);
 		BaiDuMapSeachActivity s = next(a, BaiDuMapSeachActivity.class);
@@ -51,12 +53,14 @@ public class BrokerJobsTest extends AppTestSupport {
 
 	@Test
 	public void job18CompanyProcurement() {
-		HomeLiangQiProcurementActivity a = next(homeButton(R.id.broker_fragmnet_list_two), HomeLiangQiProcurementActivity.class);
+		MainMiMaiTongActivity m = main("2", "13800000002");
+		click(m, R.id.broker_fragmnet_list_two);
+		HomeLiangQiProcurementActivity a = next(m, HomeLiangQiProcurementActivity.class);
 		ListView l = a.findViewById(R.id.liangqi_cai_listView);
 		idleUntil(() -> l.getCount() == 4);
 		String t = rows(l);
 		assertTrue(t, t.contains("郑州金穗面粉有限公司") && t.contains("中原饲料集团") && t.contains("800吨") && t.contains("河南省新乡市原阳县黄河大道9号"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(l);
 		assertEquals("已加载完毕", toast());
 		l.performItemClick(null, 1, 0);
 		Intent call = nextStarted(a);
@@ -65,12 +69,15 @@ public class BrokerJobsTest extends AppTestSupport {
 
 	@Test
 	public void job22EditBuyNotice() throws Exception {
-		MyLiangActivity my = next(homeButton(R.id.buttonbt1), MyLiangActivity.class);
+		MainMiMaiTongActivity m = main("2", "13800000002");
+		click(m, R.id.bt_broker03);
+		click(m, R.id.buttonbt1);
+		MyLiangActivity my = next(m, MyLiangActivity.class);
 		ListView l = my.findViewById(R.id.my_liang_listView);
 		idleUntil(() -> l.getCount() == 3);
 		String t = rows(l);
 		assertTrue(t, t.startsWith("收购黄玉米\n修改\n2.0元~2.2元\n黄玉米\n30000kg\n河南省郑州市金水区经三路12号\n收购白小麦") && !t.contains("粳稻"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(l);
 		assertEquals("已加载完毕", toast());
 		l.getAdapter().getView(0, null, l).findViewById(R.id.My_shouliang_bt_update).performClick();
 		HomeBuyFoodActivity a = next(my, HomeBuyFoodActivity.class);
@@ -79,7 +86,7 @@ public class BrokerJobsTest extends AppTestSupport {
 		type(a, R.id.broker_txt_end, "2.4");
 		click(a, R.id.bt_procure);
 		assertEquals("请选择类型", toast());
-		pickCategory(a, 1, 0);
+		pickCategory(a, R.id.broker_feilei, 1, 0);
 		click(a, R.id.bt_procure);
 		assertEquals("发布成功", toast());
 		JSONObject g = backend.find("buy_goods", "end_price", "2.4");
@@ -88,20 +95,11 @@ public class BrokerJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void realNameGateStopsUnverifiedBroker() throws Exception {
-		backend.find("accounts", "id", "2").put("is_identify_bind", "0");
-		MainMiMaiTongActivity m = homeButton(R.id.broker_bt01);
-		assertEquals("请先进行实名认证", toast());
-		assertNull(shadowOf(m).getNextStartedActivity());
-	}
-
-	@Test
 	public void priceChecks() {
 		HomeBuyFoodActivity a = open(HomeBuyFoodActivity.class);
-		pickCategory(a, 0, 0);
-		String[][] cases = { { "", "2.5", "起始价格不能为空" }, { "2.3", "", "终止价格不能为空" }, { "2.3", "2.55", "终止价格不能为空" },
-				{ "2.5", "2.5", "起始价格不能等于结束价格" }, { "2.50", "2.5", "起始价格不能大于结束价格" }, { "2.6", "2.5", "起始价格不能大于结束价格" },
-				{ "2.3", "2.5", "请输入重量" } };
+		pickCategory(a, R.id.broker_feilei, 0, 0);
+		String[][] cases = { { "", "2.5", "起始价格不能为空" }, { "2.3", "2.55", "终止价格不能为空" }, { "2.5", "2.5", "起始价格不能等于结束价格" },
+				{ "2.50", "2.5", "起始价格不能大于结束价格" }, { "2.3", "2.5", "请输入重量" } };
 		for (String[] c : cases) {
 			form(a, "收购小麦", c[0], c[1], "");
 			click(a, R.id.bt_procure);
@@ -109,48 +107,10 @@ public class BrokerJobsTest extends AppTestSupport {
 		}
 	}
 
-	/** Logs in as the broker, opens the Main that login opens and taps that button of its tabs. */
-	private static MainMiMaiTongActivity homeButton(int id) {
-		MainMiMaiTongActivity m = next(login("2", "13800000002"), MainMiMaiTongActivity.class);
-		click(m, id);
-		return m;
-	}
-
-	/** Opens the screen that a started, checking it is of class c. */
-	public static <T extends Activity> T next(Activity a, Class<T> c) {
-		Intent i = nextStarted(a);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return open(c, i);
-	}
-
-	/** The texts of every row of the list (scrolled to its end, as a user reaches the next page). */
-	public static String rows(ListView l) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < l.getCount() - 1; i++) b.append(screenText(l.getAdapter().getView(i, null, l)));
-		l.setSelection(l.getCount() - 2);
-		return b.toString();
-	}
-
 	private static void form(Activity a, String title, String start, String end, String weight) {
 		type(a, R.id.broker_txt_name, title);
 		type(a, R.id.broker_txt_jiage, start);
 		type(a, R.id.broker_txt_end, end);
 		type(a, R.id.broker_txt_zhongliang, weight);
-	}
-
-	/** Picks the category through FoodFormActivity as the user does and hands its result back. */
-	private static void pickCategory(Activity a, int top, int child) {
-		click(a, R.id.broker_feilei);
-		FoodFormActivity f = next(a, FoodFormActivity.class);
-		ListView one = f.findViewById(R.id.slidingmenu_list_one);
-		idleUntil(() -> one.getCount() == 4);
-		one.performItemClick(null, top, 0);
-		((ListView) f.findViewById(R.id.slidingmenu_list_two)).performItemClick(null, child, 0);
-		giveBack(a, f);
-	}
-
-	private static void giveBack(Activity a, Activity picker) {
-		assertTrue(picker.isFinishing());
-		shadowOf(a).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 }

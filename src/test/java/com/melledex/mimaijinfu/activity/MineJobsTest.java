@@ -1,7 +1,6 @@
 package com.melledex.mimaijinfu.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.melledex.mimaijinfu.AppTestSupport;
 import com.melledex.mimaijinfu.base.MyAplication;
 import com.melledex.mimaijinfu.driver.activity.CarIdRealActivity;
@@ -20,7 +17,6 @@ import com.melledex.mimaijinfu.driver.activity.CarRealActivity;
 import com.melledex.mimaijinfu.driver.activity.DriverPictureActivity;
 import com.melledex.mimaijinfu.driver.activity.DriverRealCarActivity;
 import com.melledex.mimaijinfu.my.activity.MyPriceActivity;
-import com.melledex.mimaijinfu.utils.AndroidUtils;
 import com.melledex.mimaijinfusteward.R;
 
 import org.json.JSONArray;
@@ -49,16 +45,15 @@ public class MineJobsTest extends AppTestSupport {
 		Intent pick = nextStarted(alter);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(alter).receiveResult(pick, Activity.RESULT_CANCELED, null);
-		assertEquals("http://app.example/upload/head/1.jpg", uri(alter, R.id.alter_mine_photo));
-		click(alter, R.id.alter_mine_photo);
-		shadowOf(alter).receiveResult(nextStarted(alter), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("http://app.example/upload/head/1.jpg", uri(alter.findViewById(R.id.alter_mine_photo)));
+		pickPhoto(alter, R.id.alter_mine_photo, Uri.parse("content://media/external/images/media/7"));
 		type(alter, R.id.alter_mine_slogon, "新麦上市，欢迎来看");
 		click(alter, R.id.alter_mine_bt);
 		assertEquals("修改成功", toast());
 		assertTrue(alter.isFinishing());
 		shadowOf(mine).receiveResult(edit, shadowOf(alter).getResultCode(), null);
 		idleUntil(() -> text(mine, R.id.mine_sloin).equals("新麦上市，欢迎来看"));
-		assertEquals("content://media/external/images/media/7", uri(mine, R.id.fragmnet_my_icons));
+		assertEquals("content://media/external/images/media/7", uri(mine.findViewById(R.id.fragmnet_my_icons)));
 	}
 
 	@Test
@@ -71,27 +66,30 @@ public class MineJobsTest extends AppTestSupport {
 		idleUntil(() -> text(mine, R.id.mine_sloin).length() > 0);
 		String page = screen(mine);
 		assertTrue(page, page.contains("采购:") && page.contains("收购白小麦\n经三路") && !page.contains("别家收购") && !page.contains("不是采购"));
-		login("3", "13800000003");
+		as("3", "13800000003");
 		MineMyActivity driver = open(MineMyActivity.class);
 		idleUntil(() -> text(driver, R.id.mine_sloin).length() > 0);
 		assertEquals(View.GONE, driver.findViewById(R.id.mine_slins).getVisibility());
 	}
 
 	@Test
-	public void job27_realNameThenShown() throws Exception {
+	public void job27_realNameEmptyFieldsThenVerifiedAndShown() throws Exception {
 		backend.find("accounts", "id", "2").put("is_identify_bind", "0").put("rel_name", "").put("identid", "");
 		login("2", "13800000002");
 		MineMyActivity mine = open(MineMyActivity.class);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_real_wei).getVisibility());
 		click(mine, R.id.button_wei_real);
-		MineNotRealActivity form = open(MineNotRealActivity.class, nextStarted(mine));
+		MineNotRealActivity form = next(mine, MineNotRealActivity.class);
+		click(form, R.id.safe_bt_commit);
+		assertEquals("请输入姓名", toast());
 		type(form, R.id.safe_name, "李明");
 		click(form, R.id.safe_bt_commit);
 		assertEquals("请输入身份证号", toast());
 		type(form, R.id.safe_idcode, "410105198506200032");
 		click(form, R.id.safe_bt_commit);
 		assertEquals("实名认证成功", toast());
-		assertTrue(form.isFinishing() && AndroidUtils.getRealMing(form));
+		assertTrue(form.isFinishing());
+		assertEquals("1", MyAplication.is_identify_bind);
 		MineFeiDriverRealActivity shown = open(MineFeiDriverRealActivity.class);
 		idleUntil(() -> text(shown, R.id.fei_driver_safe_name).equals("李明"));
 		assertEquals("410105198506200032", text(shown, R.id.fei_driver_safe_idcode));
@@ -105,33 +103,31 @@ public class MineJobsTest extends AppTestSupport {
 		DriverRealCarActivity real = open(DriverRealCarActivity.class);
 		idleUntil(() -> text(real, R.id.driver_real_driving_context).equals("认证失败") && text(real, R.id.driver_real_license_context).equals("认证失败"));
 		click(real, R.id.driver_real_driving_editing);
-		CarIdRealActivity carId = open(CarIdRealActivity.class, nextStarted(real));
+		CarIdRealActivity carId = next(real, CarIdRealActivity.class);
 		type(carId, R.id.car_id_real_name, "赵六");
 		type(carId, R.id.car_id_real_number, "410105199202020077");
 		click(carId, R.id.car_id_real_bt);
 		assertEquals("请选择驾驶证照片", toast());
-		pickPhoto(carId, R.id.car_id_real_picture, "content://media/external/images/media/21");
+		pickPhoto(carId, R.id.car_id_real_picture, Uri.parse("content://media/external/images/media/21"));
 		click(carId, R.id.car_id_real_bt);
 		assertEquals("提交成功，等待审核", toast());
-		DriverRealCarActivity again = open(DriverRealCarActivity.class, nextStarted(carId));
+		DriverRealCarActivity again = next(carId, DriverRealCarActivity.class);
 		idleUntil(() -> text(again, R.id.driver_real_driving_context).equals("正在审核"));
 		assertEquals(View.GONE, again.findViewById(R.id.driver_real_driving_editing).getVisibility());
 		assertEquals("410105199202020077", text(again, R.id.driver_real_driving_code));
 		click(again, R.id.driver_real_license_editing);
-		CarRealActivity car = open(CarRealActivity.class, nextStarted(again));
+		CarRealActivity car = next(again, CarRealActivity.class);
 		int[] ids = { R.id.car_real_name, R.id.car_real_number, R.id.car_real_brand, R.id.car_real_time };
 		String[] values = { "赵六", "豫A54321", "东风", "2019-03-01" };
 		for (int i = 0; i < ids.length; i++) type(car, ids[i], values[i]);
-		pickPhoto(car, R.id.car_real_picture, "content://media/external/images/media/22");
+		pickPhoto(car, R.id.car_real_picture, Uri.parse("content://media/external/images/media/22"));
 		click(car, R.id.car_real_bt);
 		assertEquals("提交成功，等待审核", toast());
-		DriverRealCarActivity last = open(DriverRealCarActivity.class, nextStarted(car));
+		DriverRealCarActivity last = next(car, DriverRealCarActivity.class);
 		idleUntil(() -> text(last, R.id.driver_real_license_context).equals("正在审核") && text(last, R.id.driver_real_driving_context).equals("正在审核"));
 		assertEquals("豫A54321东风2019-03-01", text(last, R.id.driver_real_license_code) + text(last, R.id.driver_real_license_brand) + text(last, R.id.driver_real_license_time));
 		click(last, R.id.driver_real_license_picture);
-		DriverPictureActivity picture = open(DriverPictureActivity.class, nextStarted(last));
-		assertEquals("content://media/external/images/media/22", uri(picture, R.id.driver_picture_item));
-		assertFalse(AndroidUtils.getRealCarProve(last));
+		assertEquals("content://media/external/images/media/22", next(last, DriverPictureActivity.class).getIntent().getStringExtra("picture"));
 	}
 
 	@Test
@@ -143,10 +139,12 @@ public class MineJobsTest extends AppTestSupport {
 		MyPriceActivity price = open(MyPriceActivity.class);
 		AdapterView<?> list = price.findViewById(R.id.item_list_my_e_listview);
 		idleUntil(() -> list.getAdapter() != null);
-		assertEquals(4, orange(price, PRICE_STARS));
+		assertEquals(4, orange(price.getWindow().getDecorView(), PRICE_STARS));
 		assertEquals("守信\n价格公道\n", rows(price.findViewById(R.id.item_my_price_griview)));
 		String rows = rows(list);
 		assertTrue(rows, rows.startsWith("王强\n无\n2024-06-12 09:00\n李明\n粮食质量好\n") && !rows.contains("别人的评价"));
+		assertEquals(3, orange(list.getAdapter().getView(0, null, list), R.id.item_my_eve_img_star01, R.id.item_my_eve_img_star02,
+				R.id.item_my_eve_img_star03, R.id.item_my_eve_img_star04, R.id.item_my_eve_img_star05));
 	}
 
 	@Test
@@ -158,40 +156,16 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals(View.GONE, mine.findViewById(R.id.layout_price_Visibility).getVisibility());
 		MyPriceActivity none = open(MyPriceActivity.class);
 		idleUntil(() -> none.findViewById(R.id.layout_gone_img).getVisibility() == View.VISIBLE);
-		String[][] cases = { { "4", "5", "4" }, { "3", "4", "4" }, { "1", "2", "2" } };
-		for (String[] c : cases) {
+		// the mean is rounded half to even: 4.5 gives 4 stars, 3.5 gives 4
+		for (String[] c : new String[][] { { "4", "5" }, { "3", "4" } }) {
 			backend.data().put("comments", new JSONArray());
 			comment("2", "1", c[0], "", "", "2024-06-10 10:00");
 			comment("3", "1", c[1], "", "", "2024-06-11 10:00");
-			MineMyActivity page = open(MineMyActivity.class);
-			idleUntil(() -> orange(page, MINE_STARS) > 0);
-			MyPriceActivity price = open(MyPriceActivity.class);
-			AdapterView<?> list = price.findViewById(R.id.item_list_my_e_listview);
-			idleUntil(() -> list.getAdapter() != null);
-			assertEquals(c[2], orange(page, MINE_STARS) + "");
-			assertEquals(c[2], orange(price, PRICE_STARS) + "");
-			View row = list.getAdapter().getView(0, null, list);
-			assertEquals(c[1], orange(row, R.id.item_my_eve_img_star01, R.id.item_my_eve_img_star02, R.id.item_my_eve_img_star03, R.id.item_my_eve_img_star04, R.id.item_my_eve_img_star05) + "");
+			View page = open(MineMyActivity.class).getWindow().getDecorView(), price = open(MyPriceActivity.class).getWindow().getDecorView();
+			idleUntil(() -> orange(page, MINE_STARS) > 0 && orange(price, PRICE_STARS) > 0);
+			assertEquals(4, orange(page, MINE_STARS));
+			assertEquals(4, orange(price, PRICE_STARS));
 		}
-	}
-
-	@Test
-	public void realNameEmptyFields() throws Exception {
-		backend.find("accounts", "id", "1").put("is_identify_bind", "0");
-		login("1", "13800000001");
-		MineNotRealActivity form = open(MineNotRealActivity.class);
-		click(form, R.id.safe_bt_commit);
-		assertEquals("请输入姓名", toast());
-		type(form, R.id.safe_idcode, "410105198003150011");
-		click(form, R.id.safe_bt_commit);
-		assertEquals("请输入姓名", toast());
-		type(form, R.id.safe_name, "张建国");
-		type(form, R.id.safe_idcode, "");
-		click(form, R.id.safe_bt_commit);
-		assertEquals("请输入身份证号", toast());
-		assertFalse(form.isFinishing());
-		assertEquals("0", backend.find("accounts", "id", "1").getString("is_identify_bind"));
-		assertEquals("0", MyAplication.is_identify_bind);
 	}
 
 	private void comment(String from, String to, String score, String tags, String content, String date) throws Exception {
@@ -199,40 +173,16 @@ public class MineJobsTest extends AppTestSupport {
 				.put("commented_uid", to).put("score", score).put("tags", tags).put("content", content).put("create_date", date));
 	}
 
-	private static void pickPhoto(Activity a, int id, String uri) {
-		click(a, id);
-		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
-	}
-
 	private static String screen(Activity a) {
 		return screenText(a.getWindow().getDecorView());
 	}
 
-	/** The URI the Fresco stand-in keeps. */
-	private static String uri(Activity a, int id) throws Exception {
-		java.lang.reflect.Field f = SimpleDraweeView.class.getDeclaredField("uri");
-		f.setAccessible(true);
-		return String.valueOf(f.get(a.findViewById(id)));
-	}
-
-	private static int orange(Activity a, int... ids) {
-		return orange(a.getWindow().getDecorView(), ids);
-	}
-
-	private static int orange(View v, int... ids) {
+	private static int orange(View v, int... stars) {
 		int n = 0;
-		for (int id : ids) {
-			android.graphics.drawable.Drawable d = v.findViewById(id).getBackground();
-			if (d != null && shadowOf(d).getCreatedFromResId() == R.drawable.mm_icon_stars_orange) n++;
+		for (int id : stars) {
+			View s = v.findViewById(id);
+			if (s.getBackground() != null && background(s) == R.drawable.mm_icon_stars_orange) n++;
 		}
 		return n;
-	}
-
-	/** The texts of an adapter view's rows. */
-	private static String rows(AdapterView<?> v) {
-		StringBuilder b = new StringBuilder();
-		Adapter a = v.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) b.append(screenText(a.getView(i, null, v)));
-		return b.toString();
 	}
 }

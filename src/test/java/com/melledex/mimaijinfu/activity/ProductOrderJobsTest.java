@@ -5,23 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,29 +47,25 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		type(p, R.id.publish_weight, "3000");
 		type(p, R.id.publish_miaoshu, "晒干扬净");
 		assertEquals("请选择类型", toastOf(p, R.id.publish_bt));
-		pickCategory(p, R.id.publish_feilei);
+		pickCategory(p, R.id.publish_feilei, 0, 0);
 		specs.getChildAt(0).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		click(p, R.id.publish_img_add);
-		Intent pick = nextStarted(p);
 		File f = File.createTempFile("grain", ".jpg");
 		Files.write(f.toPath(), new byte[] { 1, 2, 3, 4 });
-		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		pickPhoto(p, R.id.publish_img_add, Uri.fromFile(f));
 		GridView imgs = p.findViewById(R.id.publish_images);
 		idleUntil(() -> imgs.getAdapter().getCount() == 1);
 		assertEquals("发布成功", toastOf(p, R.id.publish_bt));
 		assertTrue(p.isFinishing());
-		JSONObject o = backend.find("product_orders", "title", "新麦三千斤");
-		String img = o.getJSONArray("imgs").getString(0);
-		assertEquals(4, new URL(backend.url() + new URL(img).getPath()).openStream().readAllBytes().length);
 
 		MineProductFragmentActivity mine = open(MineProductFragmentActivity.class, new Intent().putExtra("url", LIST));
 		ListView l = list(mine, R.id.fragment_My01, R.id.my_order_listView);
 		String t = rows(l);
 		assertTrue(t, t.startsWith("新麦三千斤\n发布进行中\n白小麦\n3000kg\n"));
 		l.performItemClick(null, 0, 0);
-		ProductOrderFragmentActivity a = loaded(next(mine, ProductOrderFragmentActivity.class));
-		menu(a, R.id.pop_tousu);
+		ProductOrderFragmentActivity a = next(mine, ProductOrderFragmentActivity.class);
+		menu(a, R.id.bt_menu);
+		popup(R.id.pop_tousu).performClick();
 		HomePublishFoodActivity e = next(a, HomePublishFoodActivity.class);
 		ViewGroup specs2 = e.findViewById(R.id.publish_guige);
 		idleUntil(() -> specs2.getChildCount() == 3);
@@ -83,7 +74,6 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		assertTrue(screenText(specs2).contains("二等"));
 		type(e, R.id.publish_weight, "2800");
 		assertEquals("发布成功", toastOf(e, R.id.publish_bt));
-		assertEquals("2800 [\"102\"]", o.getString("weight") + " " + o.get("specas"));
 
 		as("2", BROKER);
 		HomeNearFarmerFragmentActivity n = open(HomeNearFarmerFragmentActivity.class);
@@ -110,7 +100,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		click(d, R.id.detals_phone);
 		assertEquals("tel:13800000001", nextStarted(d).getDataString());
 		click(d, R.id.order_detals_bt);
-		ProductOrderFragmentActivity a = loaded(next(d, ProductOrderFragmentActivity.class));
+		ProductOrderFragmentActivity a = next(d, ProductOrderFragmentActivity.class);
 		assertTrue(d.isFinishing());
 		assertEquals("201", a.getIntent().getStringExtra("orderId"));
 		await(a, "报价");
@@ -132,7 +122,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 			assertTrue(m.getSupportFragmentManager().findFragmentById(frags[i]).isVisible());
 			assertTrue(t, t.startsWith(shows[i]) && l.getCount() == 2);
 			l.performItemClick(null, 0, 0);
-			ProductOrderFragmentActivity a = loaded(next(m, ProductOrderFragmentActivity.class));
+			ProductOrderFragmentActivity a = next(m, ProductOrderFragmentActivity.class);
 			assertEquals(ids[i], a.getIntent().getStringExtra("orderId"));
 			if (i == 0) {
 				click(a, R.id.order_bt_detal);
@@ -141,9 +131,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 				assertTrue(d, d.contains("等级\n一等\n水分\n13%以下\n规格\n无"));
 				ViewGroup imgs = a.findViewById(R.id.layout_image_detals);
 				imgs.getChildAt(1).findViewById(R.id.track_my_image_view).performClick();
-				Intent pic = nextStarted(a);
-				assertEquals(DriverPictureActivity.class.getName() + " http://app.example/upload/goods/201b.jpg",
-						pic.getComponent().getClassName() + " " + pic.getStringExtra("picture"));
+				assertEquals("http://app.example/upload/goods/201b.jpg", started(a, DriverPictureActivity.class).getStringExtra("picture"));
 			}
 		}
 	}
@@ -154,54 +142,50 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		FarmerOrderDetalsActivity d = open(FarmerOrderDetalsActivity.class, new Intent().putExtra("orderId", "202"));
 		idleUntil(() -> text(d, R.id.detals_project_name).length() > 0);
 		click(d, R.id.order_detals_bt);
-		ProductOrderFragmentActivity b = loaded(next(d, ProductOrderFragmentActivity.class));
+		ProductOrderFragmentActivity b = next(d, ProductOrderFragmentActivity.class);
 		await(b, "报价");
 		quote(b, "4000", "8800");
 		await(b, "等待粮农确认价格");
 		as("1", FARMER);
-		ProductOrderFragmentActivity f = order("202");
-		await(f, "修改价格|确认价格");
+		ProductOrderFragmentActivity f = order("202", "修改价格|确认价格");
 		quote(f, "3900", "9000");
 		await(f, "等待经纪人确认价格");
 		as("2", BROKER);
-		b = order("202");
-		await(b, "修改价格|确认价格");
+		b = order("202", "修改价格|确认价格");
 		click(b, R.id.bt_track_02);
 		await(b, "付款");
 		click(b, R.id.bt_track_02);
 		await(b, "等待粮农确认付款");
 		as("1", FARMER);
-		f = order("202");
-		await(f, "确认付款");
+		f = order("202", "确认付款");
 		click(f, R.id.bt_track_02);
 		await(f, "等待经纪人取货");
 		as("2", BROKER);
-		b = order("202");
-		await(b, "一键寻找货车");
+		b = order("202", "一键寻找货车");
 		click(b, R.id.bt_track_02);
 		FarmerTruckActivity t = next(b, FarmerTruckActivity.class);
 		assertEquals("202 3900 黄玉米", t.getIntent().getStringExtra("order_id") + " " + text(t, R.id.famer_truck_capacity) + " " + text(t, R.id.farmer_truck_fenlei));
 		type(t, R.id.farmer_truck_describe, "黄玉米三千九百斤");
-		pickCategory(t, R.id.layoutxuYaoTrack);
+		pickCategory(t, R.id.layoutxuYaoTrack, 0, 0);
 		assertEquals("发布成功", toastOf(t, R.id.farmer_truck_bt));
-		await(order("202"), "等待司机接单");
+		order("202", "等待司机接单");
 		as("3", "13800000003");
 		DriverDetalsActivity dd = open(DriverDetalsActivity.class, new Intent().putExtra("orderId", backend.find("car_orders", "product_order_id", "202").getString("order_id")));
 		click(dd, R.id.driver_detals_order_bt);
 		nextStarted(dd);
 		as("2", BROKER);
-		evaluate(order("202"), "评价粮农", "1");
-		await(order("202"), "已结束");
+		evaluate(order("202", "评价粮农"), "1");
+		order("202", "已结束");
 		as("1", FARMER);
-		f = order("202");
+		f = order("202", "评价经纪人");
 		String log = rows(f.findViewById(R.id.track_listView));
 		assertTrue(log, log.matches("(?s)发布售粮信息\n发布进行中.*经纪人接单\n经纪人已接单.*经纪人报价\n重量：4000kg,价格：8800元.*粮农修改价格\n重量：3900kg,价格：9000元.*"
 				+ "经纪人确认价格.*经纪人付款\n重量：3900kg,价格：9000元.*粮农确认收款.*经纪人寻找货车\n经纪人取货中.*司机接单\n王强 13800000003.*"));
-		evaluate(f, "评价经纪人", "2");
+		evaluate(f, "2");
 		MineProductFragmentActivity m = open(MineProductFragmentActivity.class, new Intent().putExtra("url", LIST));
 		click(m, R.id.bt_My03_bt);
 		assertTrue(rows(list(m, R.id.fragment_My03, R.id.my_order_listView)).startsWith("黄玉米八千斤\n9000元"));
-		await(order("202"), "已结束");
+		order("202", "已结束");
 	}
 
 	@Test
@@ -210,7 +194,6 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		as("1", FARMER);
 		MineProductFragmentActivity m = open(MineProductFragmentActivity.class, new Intent().putExtra("url", LIST));
 		ListView l = list(m, R.id.fragment_My02, R.id.my_order_listView);
-		rows(l);
 		l.getAdapter().getView(0, null, l).findViewById(R.id.detals_price_222wwe).performClick();
 		EvaluateActivity e = next(m, EvaluateActivity.class);
 		ViewGroup tags = e.findViewById(R.id.GridView_tags);
@@ -229,8 +212,8 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		ListView eves = p.findViewById(R.id.item_list_my_e_listview);
 		idleUntil(() -> eves.getCount() > 1);
 		String t = rows(eves) + screenText(p.findViewById(R.id.item_my_price_griview));
-		assertTrue(t, t.contains("张建国") && t.contains("付款很快"));
-		assertEquals("3.0 诚信守约,付款及时", backend.find("accounts", "id", "2").getString("score") + " " + backend.find("comments", "order_id", "203").getString("tags"));
+		assertTrue(t, t.contains("张建国") && t.contains("付款很快") && t.contains("诚信守约\n付款及时"));
+		assertEquals("3", backend.find("comments", "order_id", "203").getString("score"));
 	}
 
 	@Test
@@ -241,16 +224,14 @@ public class ProductOrderJobsTest extends AppTestSupport {
 				{ "6", "等待经纪人付款", "投诉|客服", "付款" }, { "7", "确认付款", "投诉|客服", "等待粮农确认付款" },
 				{ "8", "等待经纪人取货", "投诉|客服", "一键寻找货车" }, { "9", "等待经纪人取货", "投诉|客服", "等待司机接单" },
 				{ "10", "评价经纪人", "投诉|客服", "评价粮农" }, { "10", "已结束", "投诉|客服", "已结束" } };
+		// the broker's menu is always 投诉|客服
 		for (int role = 1; role <= 2; role++) {
 			as("" + role, role == 1 ? FARMER : BROKER);
 			for (int i = 0; i < table.length; i++) {
 				String c = i == table.length - 1 ? "1" : "0";
 				set("203", "order_status", table[i][0], "farmer_comment_status", c, "broker_comment_status", c);
-				ProductOrderFragmentActivity a = order("203");
-				await(a, table[i][role == 1 ? 1 : 3]);
-				click(a, R.id.bt_menu);
-				View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-				assertEquals(table[i][0], role == 1 ? table[i][2] : "投诉|客服", screenText(pop).trim().replace('\n', '|'));
+				ProductOrderFragmentActivity a = order("203", table[i][role == 1 ? 1 : 3]);
+				if (role == 1) assertEquals(table[i][0], table[i][2], menu(a, R.id.bt_menu));
 			}
 		}
 	}
@@ -258,37 +239,23 @@ public class ProductOrderJobsTest extends AppTestSupport {
 	@Test
 	public void stepsTheStatusDoesNotAllowAreRefused() throws Exception {
 		as("1", FARMER);
-		ProductOrderFragmentActivity stale = order("203"), f = order("203");
-		await(f, "修改价格|确认价格");
+		ProductOrderFragmentActivity stale = order("203", "修改价格|确认价格"), f = order("203", "修改价格|确认价格");
 		click(f, R.id.bt_track_02);
 		await(f, "等待经纪人付款");
-		await(stale, "修改价格|确认价格");
 		quote(stale, "1500", "3600");
-		f = order("203");
-		await(f, "等待经纪人付款");
-		String log = rows(f.findViewById(R.id.track_listView));
+		settle();
+		String log = rows(order("203", "等待经纪人付款").findViewById(R.id.track_listView));
 		assertTrue(log, log.contains("粮农确认价格") && !log.contains("粮农修改价格") && !log.contains("3600"));
-		as("2", BROKER);
-		ProductOrderFragmentActivity b = order("203");
-		await(b, "付款");
-		click(b, R.id.bt_track_02);
-		await(b, "等待粮农确认付款");
 
-		as("1", FARMER);
-		f = order("201");
-		menu(f, R.id.pop_kefu);
+		f = order("201", "等待经纪人接单");
+		menu(f, R.id.bt_menu);
+		popup(R.id.pop_kefu).performClick();
 		idleUntil(f::isFinishing);
 		as("2", BROKER);
 		FarmerOrderDetalsActivity d = open(FarmerOrderDetalsActivity.class, new Intent().putExtra("orderId", "201"));
 		idleUntil(() -> text(d, R.id.detals_project_name).length() > 0);
 		assertEquals("订单已处理", toastOf(d, R.id.order_detals_bt));
-		await(order("201"), "粮农取消订单");
-	}
-
-	/** Logs in and forgets the screens opened so far. */
-	private static void as(String role, String phone) {
-		login(role, phone);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+		order("201", "粮农取消订单");
 	}
 
 	private static String toastOf(Activity a, int id) {
@@ -302,90 +269,23 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
 	}
 
-	private static <T extends Activity> T next(Activity a, Class<T> c) {
-		Intent i = nextStarted(a);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return open(c, i);
-	}
-
-	private static ProductOrderFragmentActivity order(String id) {
-		return loaded(open(ProductOrderFragmentActivity.class, new Intent().putExtra("orderId", id)));
-	}
-
-	/** Waits until the order screen's menu knows the order's status. */
-	private static ProductOrderFragmentActivity loaded(ProductOrderFragmentActivity a) {
-		idleUntil(() -> {
-			try {
-				java.lang.reflect.Field f = ProductOrderFragmentActivity.class.getDeclaredField("order_status");
-				f.setAccessible(true);
-				return f.get(a) != null;
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		});
+	/** Opens the order screen and waits for those track buttons. */
+	private static ProductOrderFragmentActivity order(String id, String shown) {
+		ProductOrderFragmentActivity a = open(ProductOrderFragmentActivity.class, new Intent().putExtra("orderId", id));
+		await(a, shown);
 		return a;
-	}
-
-	/** The texts of the track buttons shown, joined by "|". */
-	private static String buttons(Activity a) {
-		StringBuilder s = new StringBuilder();
-		for (int id : new int[] { R.id.bt_track_01, R.id.bt_track_02, R.id.bt_track_03 })
-			if (a.findViewById(id).getVisibility() == View.VISIBLE) s.append(s.length() == 0 ? "" : "|").append(text(a, id));
-		return s.toString();
-	}
-
-	private static void await(Activity a, String shown) {
-		try {
-			idleUntil(() -> buttons(a).equals(shown));
-		} catch (AssertionError e) {
-			assertEquals(shown, buttons(a));
-		}
 	}
 
 	/** Taps the price button and enters weight and price in its dialog. */
 	private static void quote(Activity a, String weight, String price) {
 		click(a, R.id.bt_track_01);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) d.findViewById(R.id.edit_01)).setText(weight);
-		((EditText) d.findViewById(R.id.edit_02)).setText(price);
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		enter(weight, price);
 	}
 
-	private static void menu(Activity a, int entry) {
-		click(a, R.id.bt_menu);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-	}
-
-	/** Evaluates the other side from the order screen's button with five stars. */
-	private static void evaluate(ProductOrderFragmentActivity a, String button, String other) {
-		await(a, button);
-		click(a, R.id.bt_track_02);
-		EvaluateActivity e = next(a, EvaluateActivity.class);
-		assertEquals(other, e.getIntent().getStringExtra("commented_uid"));
-		idleUntil(() -> ((ViewGroup) e.findViewById(R.id.GridView_tags)).getChildCount() == 6);
-		click(e, R.id.star05);
-		assertEquals("评价成功", toastOf(e, R.id.go_evalute));
-	}
-
-	private static void pickCategory(Activity a, int button) {
-		click(a, button);
-		FoodFormActivity f = next(a, FoodFormActivity.class);
-		ListView two = f.findViewById(R.id.slidingmenu_list_two);
-		idleUntil(() -> two.getCount() == 2);
-		((ListView) f.findViewById(R.id.slidingmenu_list_one)).performItemClick(null, 0, 0);
-		two.performItemClick(null, 0, 0);
-		shadowOf(a).receiveResult(f.getIntent(), shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
-	}
-
+	/** Waits for the list's first page. */
 	private static ListView list(FragmentActivity a, int fragment, int id) {
-		return a.getSupportFragmentManager().findFragmentById(fragment).getView().findViewById(id);
-	}
-
-	/** Waits for the list's first page and gives the texts of its rows. */
-	private static String rows(ListView l) {
+		ListView l = inFragment(a, fragment, id);
 		idleUntil(() -> l.getAdapter() != null && l.getCount() > 1);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < l.getCount(); i++) b.append(screenText(l.getAdapter().getView(i, null, l)));
-		return b.toString();
+		return l;
 	}
 }

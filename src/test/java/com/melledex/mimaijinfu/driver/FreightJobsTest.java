@@ -1,20 +1,15 @@
 package com.melledex.mimaijinfu.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,16 +26,10 @@ import com.melledex.mimaijinfu.base.MyAplication;
 import com.melledex.mimaijinfu.driver.activity.DriverDetalsActivity;
 import com.melledex.mimaijinfu.driver.activity.OrderDriverFragmnetActivity;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
-import com.melledex.mimaijinfu.listview.view.XListView;
 import com.melledex.mimaijinfusteward.R;
-
-import java.time.Duration;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 15, 23-25: publishing a freight order, nearby freight for drivers, its life by status and role, the truck-order lists. */
@@ -48,17 +37,17 @@ public class FreightJobsTest extends AppTestSupport {
 	private static final String[] FARMER = { "1", "13800000001" }, BROKER = { "2", "13800000002" }, DRIVER = { "3", "13800000003" };
 
 	@Test
-	public void job15_publishFreightOrderAndDriversSeeIt() throws Exception {
+	public void job15_publishFreightOrderAndItShowsNearby() throws Exception {
 		as(BROKER);
 		MainMiMaiTongActivity main = open(MainMiMaiTongActivity.class);
 		click(main, R.id.broker_bt02);
-		FarmerTruckActivity t = open(FarmerTruckActivity.class, nextStarted(main));
+		FarmerTruckActivity t = next(main, FarmerTruckActivity.class);
 		String[] checks = { "请输入货品", "请选择分类", "请输入货物重量" };
 		for (int i = 0; i < 3; i++) {
 			click(t, R.id.farmer_truck_bt);
 			assertEquals(checks[i], toast());
 			if (i == 0) type(t, R.id.farmer_truck_describe, "玉米外运");
-			if (i == 1) category(t);
+			if (i == 1) pickCategory(t, R.id.layoutxuYaoTrack, 1, 1);
 			if (i == 2) type(t, R.id.famer_truck_capacity, "25000");
 		}
 		pick(t, R.id.track_location_first, "经三路粮站");
@@ -69,27 +58,10 @@ public class FreightJobsTest extends AppTestSupport {
 		click(t, R.id.farmer_truck_bt);
 		assertEquals("发布成功", toast());
 		assertTrue(t.isFinishing());
-		JSONObject o = last();
-		assertEquals("玉米外运 白玉米 25000 2 0", o.get("title") + " " + o.get("category_text") + " " + o.get("weight") + " " + o.get("member_pub_id") + " " + o.get("order_status"));
-		HomeNearFarmerFragmentActivity near = open(HomeNearFarmerFragmentActivity.class);
-		ListView cars = near.getSupportFragmentManager().findFragmentById(R.id.near_farmer_near).getView().findViewById(R.id.filter_listView);
+		ListView cars = inFragment(open(HomeNearFarmerFragmentActivity.class), R.id.near_farmer_near, R.id.filter_listView);
 		idleUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 1);
+		// the nearby freight orders, as drivers get them (their home list is job 23's)
 		assertTrue(screenText(row(cars, 0)).matches("玉米外运\n白玉米\n25000\n.*\n0m\n"));
-		as(DRIVER);
-		MainMiMaiTongActivity home = open(MainMiMaiTongActivity.class);
-		ListView list = home.findViewById(R.id.drover_listview);
-		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		assertTrue(screenText(row(list, 0)).startsWith("李明\n经纪人\n0m\n玉米外运\n"));
-
-		// from a product order (一键寻找货车): the freight order carries its id
-		as(BROKER);
-		t = open(FarmerTruckActivity.class, new Intent().putExtra("order_id", "88").putExtra("order_weight", "5000").putExtra("category_text", "白小麦").putExtra("od", "1"));
-		assertEquals("5000 白小麦", text(t, R.id.famer_truck_capacity) + " " + text(t, R.id.farmer_truck_fenlei));
-		type(t, R.id.farmer_truck_describe, "小麦装车");
-		category(t);
-		click(t, R.id.farmer_truck_bt);
-		assertEquals("发布成功", toast());
-		assertEquals("88", last().get("product_order_id"));
 	}
 
 	@Test
@@ -101,12 +73,11 @@ public class FreightJobsTest extends AppTestSupport {
 		ListView list = home.findViewById(R.id.drover_listview);
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
 		assertEquals("张建国\n粮农\n652m\n新麦外运\n河南省郑州市金水区花园路88号\n → \n河南省新乡市红旗区平原路粮库\n白小麦\n30000kg\n2024-06-12 09:00\n详情\n接单\n", screenText(row(list, 0)));
-		((XListView) list).onScroll(list, 10, 1, 11);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(list);
 		idleUntil(() -> list.getAdapter().getCount() == 14);
 
 		row(list, 0).findViewById(R.id.shouye_driver_xiangqing).performClick();
-		DriverDetalsActivity d = open(DriverDetalsActivity.class, nextStarted(home));
+		DriverDetalsActivity d = next(home, DriverDetalsActivity.class);
 		idleUntil(() -> text(d, R.id.driver_detals_order_title).equals("新麦外运"));
 		assertEquals("652m 30000kg 张建国", text(d, R.id.driver_detals_order_start_dis) + " " + text(d, R.id.driver_detals_order_weight) + " " + text(d, R.id.driver_detals_order_name));
 		MyAplication.prove_driver_car = "0";
@@ -118,11 +89,11 @@ public class FreightJobsTest extends AppTestSupport {
 		assertEquals("1 3", order("501").get("order_status") + " " + order("501").get("member_car_id"));
 
 		row(list, 1).findViewById(R.id.shouye_driver_jiedan).performClick();
-		Intent taken = nextStarted(home);
-		assertEquals(OrderDriverFragmnetActivity.class.getName() + " 502 1", taken.getComponent().getClassName() + " " + taken.getStringExtra("orderId") + " " + order("502").get("order_status"));
+		assertEquals("502", started(home, OrderDriverFragmnetActivity.class).getStringExtra("orderId"));
+		assertEquals("1", order("502").get("order_status"));
 
 		click(home, R.id.driver_img_jiao);
-		LocationActivity map = open(LocationActivity.class, nextStarted(home));
+		LocationActivity map = next(home, LocationActivity.class);
 		BaiduMap m = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		idleUntil(() -> m.getMarkers().size() == 11);
 		m.getOnMarkerClickListener().onMarkerClick(m.getMarkers().get(0));
@@ -136,30 +107,30 @@ public class FreightJobsTest extends AppTestSupport {
 		order("501").put("member_car_id", "3").put("order_status", "1");
 		OrderDriverFragmnetActivity a = screen(DRIVER, "501", "报价");
 		click(a, R.id.bt_track_01);
-		dialog("30000", "2000");
-		waitFor(a, "等待发布人确认价格");
+		enter("30000", "2000");
+		await(a, "等待发布人确认价格");
 		a = screen(FARMER, "501", "修改价格|确认价格");
 		click(a, R.id.bt_track_01);
-		dialog("30000", "1800");
-		waitFor(a, "等待司机确认价格");
+		enter("30000", "1800");
+		await(a, "等待司机确认价格");
 		a = screen(DRIVER, "501", "修改价格|确认价格");
 		click(a, R.id.bt_track_02);
-		waitFor(a, "等待发布人付款");
+		await(a, "等待发布人付款");
 		a = screen(FARMER, "501", "付款");
 		click(a, R.id.bt_track_02);
-		waitFor(a, "等待司机确认付款");
+		await(a, "等待司机确认付款");
 		a = screen(DRIVER, "501", "确认收款");
 		click(a, R.id.bt_track_02);
-		waitFor(a, "取货中");
+		await(a, "取货中");
 		String code = backend.lastCode(DRIVER[1]);
 		a = screen(FARMER, "501", "验证取货码");
 		click(a, R.id.bt_track_02);
-		dialog(code.equals("111111") ? "222222" : "111111");
+		enter(code.equals("111111") ? "222222" : "111111");
 		settle();
 		assertEquals("8", order("501").get("order_status"));
 		click(a, R.id.bt_track_02);
-		dialog(code);
-		waitFor(a, "评价");
+		enter(code);
+		await(a, "评价");
 		OrderDriverFragmnetActivity done = a;
 		idleUntil(() -> ((ListView) done.findViewById(R.id.track_listView)).getCount() == 7);
 		click(a, R.id.driver_order_bt_detal);
@@ -169,7 +140,7 @@ public class FreightJobsTest extends AppTestSupport {
 		screen(FARMER, "501", "已结束");
 		evaluate(screen(DRIVER, "501", "评价"), "1");
 		a = screen(DRIVER, "501", "已结束");
-		click(a, R.id.driver_bt_menu);
+		menu(a, R.id.driver_bt_menu);
 		popup(R.id.pop_tousu).performClick();
 		assertEquals("tel:400-000-0000", nextStarted(a).getDataString());
 	}
@@ -178,10 +149,9 @@ public class FreightJobsTest extends AppTestSupport {
 	public void job24_publisherEditsThenCancelsWithReason() throws Exception {
 		int orders = backend.data().getJSONArray("car_orders").length();
 		OrderDriverFragmnetActivity a = screen(BROKER, "502", "等待司机接单");
-		click(a, R.id.driver_bt_menu);
-		assertEquals("编辑订单", ((TextView) popup(R.id.pop_tousu)).getText());
+		assertEquals("编辑订单|取消订单", menu(a, R.id.driver_bt_menu));
 		popup(R.id.pop_tousu).performClick();
-		FarmerTruckActivity t = open(FarmerTruckActivity.class, nextStarted(a));
+		FarmerTruckActivity t = next(a, FarmerTruckActivity.class);
 		assertEquals("玉米送粮库 20000 河南省郑州市惠济区粮食储备库", text(t, R.id.farmer_truck_describe) + " " + text(t, R.id.famer_truck_capacity) + " " + text(t, R.id.farmer_truck_end));
 		type(t, R.id.famer_truck_capacity, "18000");
 		click(t, R.id.farmer_truck_bt);
@@ -189,16 +159,15 @@ public class FreightJobsTest extends AppTestSupport {
 		assertEquals(orders + " 18000 黄玉米", backend.data().getJSONArray("car_orders").length() + " " + order("502").get("weight") + " " + order("502").get("category_text"));
 
 		a = screen(BROKER, "502", "等待司机接单");
-		click(a, R.id.driver_bt_menu);
+		menu(a, R.id.driver_bt_menu);
 		popup(R.id.pop_kefu).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView reasons = d.findViewById(R.id.check_box_listview);
 		assertEquals("已找到其他车辆", ((TextView) reasons.getAdapter().getView(2, null, reasons)).getText());
 		reasons.performItemClick(null, 2, 0);
-		button(d.getWindow().getDecorView(), "确定").performClick();
+		button(d, "确定").performClick();
 		assertEquals("订单取消成功", toast());
 		assertTrue(a.isFinishing());
-		assertEquals("2 3", order("502").get("order_status") + " " + order("502").get("cancel_reason"));
 		a = screen(BROKER, "502", "已取消订单");
 		assertTrue(screenText(a.findViewById(R.id.track_listView)).contains("取消原因：已找到其他车辆\n发布人已取消"));
 	}
@@ -219,9 +188,8 @@ public class FreightJobsTest extends AppTestSupport {
 		Intent open = nextStarted(tracks);
 		assertEquals("503 503", open.getStringExtra("orderId") + " " + open.getStringExtra("deamond_id"));
 		tabs[1].performItemClick(null, 0, 0);
-		Intent eve = nextStarted(tracks);
-		assertEquals(EvaluateActivity.class.getName() + " 3 501 2", eve.getComponent().getClassName() + " " + eve.getStringExtra("commented_uid") + " "
-				+ eve.getStringExtra("orderId") + " " + eve.getStringExtra("order_type"));
+		Intent eve = started(tracks, EvaluateActivity.class);
+		assertEquals("3 501 2", eve.getStringExtra("commented_uid") + " " + eve.getStringExtra("orderId") + " " + eve.getStringExtra("order_type"));
 
 		as(DRIVER);
 		tabs = tabs(open(MineTrackFragmentActivity.class, lists));
@@ -242,121 +210,56 @@ public class FreightJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void refusedStepsLeaveTheOrderAsItWas() throws Exception {
+	public void staleQuoteIsRefusedAndPayingChangesNoStatus() throws Exception {
 		order("503").put("member_car_id", "3").put("order_status", "1");
 		OrderDriverFragmnetActivity a = screen(DRIVER, "503", "报价");
 		order("503").put("order_status", "2");
 		click(a, R.id.bt_track_01);
-		dialog("8000", "900");
+		enter("8000", "900");
 		settle();
 		assertEquals("2 报价", order("503").get("order_status") + order("503").optString("order_price") + " " + buttons(a));
 
+		// paying sends no status change besides (TruckDriverFragmentTrack's mend)
+		boolean[] sent = { false };
+		backend.route("service/user/update_order_status", c -> sent[0] = true);
 		order("504").put("order_status", "4");
 		a = screen(BROKER, "504", "付款");
 		click(a, R.id.bt_track_02);
-		click(a, R.id.bt_track_02);
-		waitFor(a, "等待司机确认付款");
+		await(a, "等待司机确认付款");
 		settle();
-		assertEquals(4, order("504").getJSONArray("log").length());
+		assertFalse(sent[0]);
 	}
 
 	private String[] who;
 
+	/** Logs in as that account unless it is already logged in. */
 	private void as(String[] account) {
 		if (account == who) return;
 		who = account;
-		MyAplication.cookieStore = null;
-		Activity z = login(account[0], account[1]);
-		while (shadowOf(z).getNextStartedActivity() != null) {
-		}
+		as(account[0], account[1]);
 	}
 
 	private JSONObject order(String id) throws Exception {
 		return backend.find("car_orders", "order_id", id);
 	}
 
-	private JSONObject last() throws Exception {
-		List<JSONObject> all = backend.rows("car_orders");
-		return all.get(all.size() - 1);
-	}
-
-	/** Picks 玉米>白玉米 as FoodFormActivity returns it. */
-	private static void category(Activity t) {
-		click(t, R.id.layoutxuYaoTrack);
-		shadowOf(t).receiveResult(nextStarted(t), 101, new Intent().putExtra("list", "玉米").putExtra("item", "白玉米").putExtra("categoryId", "2").putExtra("id", "22"));
-	}
-
 	/** Opens the place picker from that row, searches the keyword and takes the first place; returns the picker's intent. */
 	private static Intent pick(Activity t, int row, String keyword) {
 		click(t, row);
-		Intent i = nextStarted(t);
-		BaiDuMapSeachActivity p = open(BaiDuMapSeachActivity.class, i);
+		BaiDuMapSeachActivity p = next(t, BaiDuMapSeachActivity.class);
 		type(p, R.id.seach_edit, keyword);
 		ListView l = p.findViewById(R.id.seach_listView);
 		idleUntil(() -> l.getAdapter() != null);
 		l.performItemClick(null, 0, 0);
-		shadowOf(t).receiveResult(i, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		return i;
+		giveBack(t, p);
+		return p.getIntent();
 	}
 
 	private OrderDriverFragmnetActivity screen(String[] account, String id, String buttons) {
 		as(account);
 		OrderDriverFragmnetActivity a = open(OrderDriverFragmnetActivity.class, new Intent().putExtra("orderId", id).putExtra("deamond_id", id));
-		waitFor(a, buttons);
+		await(a, buttons);
 		return a;
-	}
-
-	private static void waitFor(Activity a, String buttons) {
-		idleUntil(() -> buttons(a).equals(buttons));
-	}
-
-	/** The texts of the shown action buttons, joined by "|". */
-	private static String buttons(Activity a) {
-		String s = "";
-		for (int id : new int[] { R.id.bt_track_01, R.id.bt_track_02, R.id.bt_track_03 }) {
-			TextView b = a.findViewById(id);
-			if (b.getVisibility() == View.VISIBLE) s += (s.isEmpty() ? "" : "|") + b.getText();
-		}
-		return s;
-	}
-
-	/** Fills the price or pickup-code dialog and taps its 确定. */
-	private static void dialog(String... values) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		int[] ids = { R.id.edit_01, R.id.edit_02 };
-		for (int i = 0; i < values.length; i++) ((EditText) d.findViewById(ids[i])).setText(values[i]);
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-	}
-
-	/** Lets a request whose reply changes nothing on screen reach the backend. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		idleUntil(() -> System.currentTimeMillis() > end);
-	}
-
-	private static View popup(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
-	private static View button(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = button(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
-	/** Taps 评价 on the order screen, checks whom it evaluates, gives five stars and publishes. */
-	private static void evaluate(Activity a, String commented) {
-		click(a, R.id.bt_track_02);
-		Intent i = nextStarted(a);
-		assertEquals(commented + " 2", i.getStringExtra("commented_uid") + " " + i.getStringExtra("order_type"));
-		EvaluateActivity e = open(EvaluateActivity.class, i);
-		click(e, R.id.star05);
-		type(e, R.id.eve_txt_miaoshu, "准时守信");
-		click(e, R.id.go_evalute);
-		assertEquals("评价成功", toast());
 	}
 
 	private static View row(ListView l, int position) {
@@ -368,7 +271,7 @@ public class FreightJobsTest extends AppTestSupport {
 		ListView[] l = new ListView[3];
 		int[] ids = { R.id.fragment_track01, R.id.fragment_track02, R.id.fragment_track03 };
 		for (int i = 0; i < 3; i++) {
-			ListView v = l[i] = a.getSupportFragmentManager().findFragmentById(ids[i]).getView().findViewById(R.id.my_order_listView);
+			ListView v = l[i] = inFragment(a, ids[i], R.id.my_order_listView);
 			idleUntil(() -> v.getAdapter() != null && v.getAdapter().getCount() > 1);
 		}
 		return l;

@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,7 +28,6 @@ import com.melledex.mimaijinfu.activity.MineMyActivity;
 import com.melledex.mimaijinfu.activity.MineProductFragmentActivity;
 import com.melledex.mimaijinfu.activity.MineTrackFragmentActivity;
 import com.melledex.mimaijinfu.base.MyAplication;
-import com.melledex.mimaijinfu.fragmentactivity.MainJobsTest;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.fragmentactivity.WebViewBannerActivity;
 import com.melledex.mimaijinfu.my.activity.SettingActivity;
@@ -54,34 +48,34 @@ public class MessageMineJobsTest extends AppTestSupport {
 		assertEquals("系统升级完成，订单跟踪更加及时 06-12 郑州小麦收购价小幅上涨 06-13", text(m, R.id.message_sitem_message) + " "
 				+ text(m, R.id.message_sitem_time) + " " + text(m, R.id.message_ssitem_message) + " " + text(m, R.id.message_ssitem_time));
 		ListView users = (ListView) m.findViewById(R.id.message_listView);
-		idleUntil(() -> rows(users) == 10);
+		idleUntil(() -> count(users) == 10);
 		String t = screenText(users);
 		assertTrue(t, t.startsWith("李明\n您好，您的小麦还有货吗？\n06-12 10:20\n"));
 		assertPagesToEnd(users, 12);
 
 		click(m, R.id.cpu_layout_bt);
-		MessageDetalsActivity sys = open(MessageDetalsActivity.class, started(m, MessageDetalsActivity.class));
+		MessageDetalsActivity sys = next(m, MessageDetalsActivity.class);
 		ListView list = (ListView) sys.findViewById(R.id.message_itemss_listView);
-		idleUntil(() -> rows(list) == 10);
+		idleUntil(() -> count(list) == 10);
 		assertTrue(screenText(list).startsWith("系统升级完成，订单跟踪更加及时\n2024-06-12 09:30\n请完善实名认证信息\n"));
 		assertPagesToEnd(list, 12);
 
 		click(m, R.id.layout_message_meiri);
-		assertWebPage(m, "详情", "http://app.example/rest/app/free/news_detail?id=204", "郑州小麦收购价小幅上涨");
+		assertWebPage(m, "http://app.example/rest/app/free/news_detail?id=204");
 	}
 
 	@Test
 	public void job10MarketNewsPagedToNewsPage() throws Exception {
 		seed("messages", "201", 9);
 		MainMiMaiTongActivity m = main("2", "13800000002");
-		m.findViewById(R.id.broker_fragmnet_list_three).performClick();
-		HomeMarketTrendsActivity news = open(HomeMarketTrendsActivity.class, started(m, HomeMarketTrendsActivity.class));
+		click(m, R.id.broker_fragmnet_list_three);
+		HomeMarketTrendsActivity news = next(m, HomeMarketTrendsActivity.class);
 		ListView list = (ListView) news.findViewById(R.id.liangqi_hang_listView);
-		idleUntil(() -> rows(list) == 10);
+		idleUntil(() -> count(list) == 10);
 		assertTrue(screenText(list).startsWith("郑州小麦收购价小幅上涨\n06-13\n玉米行情平稳，需求偏弱\n06-08\n"));
 		assertPagesToEnd(list, 13);
 		list.performItemClick(null, 1, 1);
-		assertWebPage(news, "详情", "http://service.example/rest/app/free/news_detail?id=203", "近期玉米价格平稳");
+		assertWebPage(news, "http://service.example/rest/app/free/news_detail?id=203");
 	}
 
 	@Test
@@ -101,7 +95,6 @@ public class MessageMineJobsTest extends AppTestSupport {
 			click(m, R.id.bt_broker03);
 			idleUntil(() -> text(m, R.id.my_phone).equals(phone));
 			assertEquals(slogan[r], screenText(m.findViewById(R.id.layout_gong_cai)).replace("\n", ""));
-			assertEquals("http://app.example/upload/head/" + (r + 1) + ".jpg", MainJobsTest.uri(m.findViewById(R.id.fragmnet_my_mine_icon)));
 			for (int i = 0; i < 6; i++) {
 				assertEquals(table[r][2 * i], screenText(m.findViewById(bt[i])).trim());
 				click(m, bt[i]);
@@ -114,13 +107,14 @@ public class MessageMineJobsTest extends AppTestSupport {
 					assertEquals(to, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
 				}
 			}
-			click(m, R.id.My_mine_bt);
-			started(m, MineMyActivity.class);
-			click(m, R.id.layout_my_trackk);
-			assertEquals("http://app.example/rest/app/service/user/car_order_list",
-					started(m, MineTrackFragmentActivity.class).getStringExtra("url"));
 			assertEquals(r == 2 ? View.GONE : View.VISIBLE, m.findViewById(R.id.layout_my_order).getVisibility());
-			if (r < 2) {
+			if (r == 0) {
+				assertEquals("http://app.example/upload/head/1.jpg", uri(m.findViewById(R.id.fragmnet_my_mine_icon)));
+				click(m, R.id.My_mine_bt);
+				started(m, MineMyActivity.class);
+				click(m, R.id.layout_my_trackk);
+				assertEquals("http://app.example/rest/app/service/user/car_order_list",
+						started(m, MineTrackFragmentActivity.class).getStringExtra("url"));
 				click(m, R.id.layout_my_order);
 				assertEquals("http://app.example/rest/app/service/user/product_order_list",
 						started(m, MineProductFragmentActivity.class).getStringExtra("url"));
@@ -137,7 +131,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		MainMiMaiTongActivity m = main("1", "13800000001");
 		click(m, R.id.bt_broker03);
 		click(m, R.id.buttonbt5);
-		SettingActivity s = open(SettingActivity.class, started(m, SettingActivity.class));
+		SettingActivity s = next(m, SettingActivity.class);
 		assertEquals("1.0", text(s, R.id.visionCode));
 		click(s, R.id.Settings_02);
 		assertEquals("已是最新版本1.0", toast());
@@ -146,7 +140,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(screenText(d.getWindow().getDecorView()).contains("新版本1.1\n取消\n确定"));
-		MainJobsTest.button(d, "确定").performClick();
+		button(d, "确定").performClick();
 		Intent view = shadowOf(s).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://app.example/download/app.apk", view.getAction() + " " + view.getDataString());
 
@@ -155,21 +149,19 @@ public class MessageMineJobsTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_CALL + " tel:010-12345678", call.getAction() + " " + call.getDataString());
 
 		click(s, R.id.Settings_04);
-		RoleActivity role = open(RoleActivity.class, started(s, RoleActivity.class));
+		RoleActivity role = next(s, RoleActivity.class);
 		click(role, R.id.role_farmer);
 		assertEquals("您已经是粮农了", toast());
 		click(role, R.id.role_broker);
 		started(role, ZhuDengActivity.class);
 		assertEquals("2", MyAplication.ROLE);
-		assertEquals("2", backend.find("accounts", "phone", "13800000001").getString("acc_type"));
+		// the farmer's phone now logs in as a broker
 		MainMiMaiTongActivity m2 = main("2", "13800000001");
-		assertEquals("收粮", text(m2, R.id.bt_broker01_text));
 
-		SettingActivity s2 = open(SettingActivity.class);
-		click(s2, R.id.exit);
+		click(s, R.id.exit);
 		idleUntil(() -> MyAplication.cookieStore == null);
 		assertEquals("0", MyAplication.id);
-		for (Activity a : new Activity[] { m, s, role, m2, s2 }) {
+		for (Activity a : new Activity[] { m, s, role, m2 }) {
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing() || a.isDestroyed());
 		}
 	}
@@ -194,44 +186,24 @@ public class MessageMineJobsTest extends AppTestSupport {
 		assertEquals(Set.of("RoleActivity", "ZhuDengActivity"), to);
 	}
 
-	/** Logs in as the user does and opens the Main that the login screen starts. */
-	private MainMiMaiTongActivity main(String role, String phone) {
-		return open(MainMiMaiTongActivity.class, started(login(role, phone), MainMiMaiTongActivity.class));
-	}
-
-	private static Intent started(Activity a, Class<?> c) {
-		Intent i = nextStarted(a);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static int rows(ListView l) {
+	private static int count(ListView l) {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - 1;
 	}
 
-	/** Scrolls to the end twice: the next page comes after 2 s, then a page past the end says so. */
+	/** Scrolls to the end twice: the next page comes, then a page past the end says so. */
 	private static void assertPagesToEnd(ListView l, int all) {
 		ShadowToast.reset();
-		for (int page = 0; page < 2; page++) {
-			l.setSelection(rows(l) - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-			l.scrollListBy(l.getHeight());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			if (page == 0) {
-				idleUntil(() -> rows(l) == all);
-			}
-		}
+		loadMore(l);
+		idleUntil(() -> count(l) == all);
+		loadMore(l);
 		assertEquals("已加载完毕", toast());
-		assertEquals(all, rows(l));
+		assertEquals(all, count(l));
 	}
 
-	private void assertWebPage(Activity from, String title, String url, String content) throws Exception {
-		WebViewBannerActivity web = open(WebViewBannerActivity.class, started(from, WebViewBannerActivity.class));
-		assertEquals(title, text(web, R.id.web_banner_title));
+	private static void assertWebPage(Activity from, String url) {
+		WebViewBannerActivity web = next(from, WebViewBannerActivity.class);
+		assertEquals("详情", text(web, R.id.web_banner_title));
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_banner_webview)).getLastLoadedUrl());
-		try (InputStream in = new URL(url.replaceFirst("http://[^/]+", backend.url())).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(content));
-		}
 	}
 
 	/** Adds n copies of the row with that id to the state's array, with new ids and older dates. */

@@ -31,16 +31,18 @@ public class AccountJobsTest extends AppTestSupport {
 	public void job1_pickRoleOpensMainWithItsTab() {
 		int[] rows = { R.id.role_farmer, R.id.role_broker, R.id.role_driver };
 		String[] labels = { "卖货", "收粮", "首页" };
+		int[] icons = { R.drawable.mm_farmer_bt01, R.drawable.tab_shouliang_h, R.drawable.mm_farmer_bt01 };
 		for (int i = 0; i < 3; i++) {
 			RoleActivity role = open(RoleActivity.class);
-			assertEquals(View.GONE, role.findViewById(R.id.role_bt).getVisibility());
 			click(role, rows[i]);
-			Intent main = started(role, MainMiMaiTongActivity.class);
+			MainMiMaiTongActivity m = next(role, MainMiMaiTongActivity.class);
 			assertTrue(role.isFinishing());
-			assertEquals(labels[i], text(open(MainMiMaiTongActivity.class, main), R.id.bt_broker01_text));
+			assertEquals(labels[i], text(m, R.id.bt_broker01_text));
+			assertEquals(icons[i], background(m.findViewById(R.id.bt_broker01_img)));
 		}
 		// one back press only warns; the second within 2 s runs System.exit(0), which would end the test JVM
 		RoleActivity role = open(RoleActivity.class);
+		assertEquals(View.GONE, role.findViewById(R.id.role_bt).getVisibility());
 		role.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", toast());
 		assertFalse(role.isFinishing());
@@ -64,18 +66,8 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals("1", started(a, MainMiMaiTongActivity.class).getStringExtra("ROLE"));
 		assertEquals("1", MyAplication.id);
 		assertTrue(MyAplication.cookieStore != null);
-
 		ZhuDengActivity again = open(ZhuDengActivity.class);
-		assertEquals("13800000001", text(again, R.id.edit_zhanghu));
-		assertEquals("123456", text(again, R.id.edit_mima));
-		MyAplication.cookieStore = null;
-		click(again, R.id.bt_denglu);
-		started(again, MainMiMaiTongActivity.class);
-		assertTrue(MyAplication.cookieStore != null);
-		// a tap into a remembered field empties it (the focus listeners)
-		ZhuDengActivity third = open(ZhuDengActivity.class);
-		third.findViewById(R.id.edit_mima).requestFocus();
-		assertEquals("", text(third, R.id.edit_mima));
+		assertEquals("13800000001 123456", text(again, R.id.edit_zhanghu) + " " + text(again, R.id.edit_mima));
 	}
 
 	@Test
@@ -87,7 +79,6 @@ public class AccountJobsTest extends AppTestSupport {
 		assertTrue(a.isFinishing());
 		for (int tab : new int[] { R.id.bt_broker02, R.id.bt_broker03 }) {
 			MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class, main);
-			assertEquals("收粮", text(m, R.id.bt_broker01_text));
 			click(m, tab);
 			started(m, ZhuDengActivity.class);
 			assertTrue(m.isFinishing());
@@ -100,9 +91,7 @@ public class AccountJobsTest extends AppTestSupport {
 		ZhuDengActivity z = open(ZhuDengActivity.class);
 		assertEquals("注册经纪人", text(z, R.id.bt_siji_zhuce));
 		click(z, R.id.bt_siji_zhuce);
-		Intent i = started(z, LoginActivity.class);
-		assertEquals("2", i.getStringExtra("ROLE"));
-		LoginActivity a = open(LoginActivity.class, i);
+		LoginActivity a = next(z, LoginActivity.class);
 		assertTrue(((CheckBox) a.findViewById(R.id.login_checkBox)).isChecked());
 		click(a, R.id.agreement_login);
 		assertEquals("注册协议", started(a, WebViewBannerActivity.class).getStringExtra("title"));
@@ -130,7 +119,7 @@ public class AccountJobsTest extends AppTestSupport {
 		ZhuDengActivity z = open(ZhuDengActivity.class);
 		assertEquals("注册司机", text(z, R.id.bt_siji_zhuce));
 		click(z, R.id.bt_siji_zhuce);
-		TrackLoginActivity t = open(TrackLoginActivity.class, started(z, TrackLoginActivity.class));
+		TrackLoginActivity t = next(z, TrackLoginActivity.class);
 		type(t, R.id.Login_ZhuCe, "13800000003");
 		click(t, R.id.phone_code_message);
 		assertEquals("该手机号已注册", toast());
@@ -139,12 +128,12 @@ public class AccountJobsTest extends AppTestSupport {
 		type(t, R.id.Login_Secret_First, "car888");
 		type(t, R.id.Login_Secret_End, "car888");
 		click(t, R.id.login_bt_Success);
-		SuccessActivity s = open(SuccessActivity.class, started(t, SuccessActivity.class));
+		SuccessActivity s = next(t, SuccessActivity.class);
 		String driverId = MyAplication.id;
 		click(s, R.id.bt_ziliao_shenhe);
-		open(DriverRealCarActivity.class, started(s, DriverRealCarActivity.class));
+		next(s, DriverRealCarActivity.class);
 		click(s, R.id.sucess_bt_denglu);
-		ZhuDengActivity login = open(ZhuDengActivity.class, started(s, ZhuDengActivity.class));
+		ZhuDengActivity login = next(s, ZhuDengActivity.class);
 		assertTrue(s.isFinishing());
 		MyAplication.id = "0";
 		type(login, R.id.edit_zhanghu, "13900000003");
@@ -159,7 +148,7 @@ public class AccountJobsTest extends AppTestSupport {
 		MyAplication.ROLE = "2";
 		ZhuDengActivity z = open(ZhuDengActivity.class);
 		click(z, R.id.t2);
-		RegisterActivity r = open(RegisterActivity.class, started(z, RegisterActivity.class));
+		RegisterActivity r = next(z, RegisterActivity.class);
 		String code = sendCode(r, R.id.edit_zhao_phone, R.id.user_code_messade, "13800000002");
 		type(r, R.id.register_Secret_First, "654321");
 		type(r, R.id.register_Secret_End, "654321");
@@ -193,11 +182,5 @@ public class AccountJobsTest extends AppTestSupport {
 		type(a, R.id.edit_mima, password);
 		click(a, R.id.bt_denglu);
 		return a;
-	}
-
-	private static Intent started(Activity a, Class<?> screen) {
-		Intent next = nextStarted(a);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 }

@@ -5,15 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.melledex.mimaijinfu.base.BaseActivity;
 import com.melledex.mimaijinfu.base.MyAplication;
-import com.melledex.mimaijinfu.json.JSONDemo;
 import com.melledex.mimaijinfu.utils.BackUtils;
-import com.melledex.mimaijinfu.view.ProessDilogs;
 import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 import com.melledex.mimaijinfusteward.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -28,37 +24,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 修改驾驶证：姓名、驾驶证号和驾驶证照片，提交后回到我的认证信息
+ * 修改驾驶证：姓名、驾驶证号和照片，提交后重新打开我的认证信息；CarRealActivity 换成行驶证的字段
  */
 public class CarIdRealActivity extends BaseActivity implements View.OnClickListener {
-	private EditText[] edits = new EditText[2];
-	private String[] keys = {"name", "driver_number"};
-	private String[] hints = {"请输入姓名", "请输入驾驶证号"};
+	protected int layoutId = R.layout.activity_car_id_real, pictureId = R.id.car_id_real_picture, btId = R.id.car_id_real_bt;
+	protected int[] ids = { R.id.car_id_real_name, R.id.car_id_real_number };
+	protected String[] keys = { "name", "driver_number" };
+	protected String photoKey = "driver_photo", photoHint = "请选择驾驶证照片", url = "http://api.example/rest/app/service/user/real_car_id";
 	private SimpleDraweeView picture;
-	private String driver_photo;
-	private LinearLayout layout;
-	private ImageView img;
+	private String photo;
 
 	@Override
 	protected void findViews(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_car_id_real);
-		edits[0] = (EditText) findViewById(R.id.car_id_real_name);
-		edits[1] = (EditText) findViewById(R.id.car_id_real_number);
-		picture = (SimpleDraweeView) findViewById(R.id.car_id_real_picture);
-		layout = (LinearLayout) findViewById(R.id.car_id_real_layout);
-		img = (ImageView) findViewById(R.id.car_id_real_image);
+		setContentView(layoutId);
+		picture = (SimpleDraweeView) findViewById(pictureId);
 		picture.setOnClickListener(this);
-		findViewById(R.id.car_id_real_bt).setOnClickListener(this);
+		findViewById(btId).setOnClickListener(this);
 	}
 
 	@Override
 	protected void getData() {
-
 	}
 
 	@Override
 	protected void setListener() {
-
 	}
 
 	public void back(View v) {
@@ -67,73 +56,69 @@ public class CarIdRealActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.car_id_real_picture:
+		if (v == picture) {
 			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 101);
-			break;
-		case R.id.car_id_real_bt:
-			for (int i = 0; i < edits.length; i++) {
-				if (TextUtils.isEmpty(edits[i].getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), hints[i], Toast.LENGTH_SHORT).show();
-					return;
-				}
-			}
-			if (TextUtils.isEmpty(driver_photo)) {
-				Toast.makeText(getApplicationContext(), "请选择驾驶证照片", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		RequestParams params = new RequestParams();
+		for (int i = 0; i < ids.length; i++) {
+			EditText edit = (EditText) findViewById(ids[i]);
+			if (TextUtils.isEmpty(edit.getText().toString().trim())) {
+				showToast(edit.getHint()); // 如"请输入姓名"
 				return;
 			}
-			getCommit();
-			break;
+			params.addBodyParameter(keys[i], edit.getText().toString().trim());
 		}
+		if (TextUtils.isEmpty(photo)) {
+			showToast(photoHint);
+			return;
+		}
+		params.addBodyParameter(photoKey, photo);
+		getCommit(params);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			driver_photo = data.getData().toString();
+		if (resultCode == RESULT_OK) {
+			photo = data.getData().toString();
 			picture.setImageURI(data.getData());
 		}
 	}
 
-	private void getCommit() {
-		layout.setVisibility(View.VISIBLE);
-		ProessDilogs.getProessAnima(img, this);
+	private void getCommit(RequestParams params) {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyAplication.cookieStore);
-		RequestParams params = new RequestParams();
-		for (int i = 0; i < edits.length; i++) {
-			params.addBodyParameter(keys[i], edits[i].getText().toString().trim());
-		}
-		params.addBodyParameter("driver_photo", driver_photo);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/service/user/real_car_id", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ProessDilogs.closeAnimation(img, layout);
-				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
+				showToast("请求失败");
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				ProessDilogs.closeAnimation(img, layout);
 				try {
-					JSONObject jsonObject = JSONDemo.getDenglu(responseInfo.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String code = jsonObject.getString("code");
 					if (TextUtils.equals(code, "0")) {
-						Toast.makeText(getApplicationContext(), "提交成功，等待审核", Toast.LENGTH_SHORT).show();
+						showToast("提交成功，等待审核");
 						// 重新打开我的认证信息以显示新资料
 						startActivity(new Intent(CarIdRealActivity.this, DriverRealCarActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 						finish();
 					} else if (TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(CarIdRealActivity.this, ZhuDengActivity.class));
 					} else {
-						Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+						showToast(jsonObject.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		});
+	}
+
+	private void showToast(CharSequence msg) {
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -21,13 +21,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private IXListViewListener mListener;
-	private TextView mFooterText;
+	private final TextView mFooterText;
 	private boolean mPullLoad;
 	private boolean mLoading;
-
-	public XListView(Context context) {
-		this(context, null);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,10 +46,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void setPullLoadEnable(boolean enable) {
 		mPullLoad = enable;
-		if (!enable) {
-			mLoading = false;
-		}
-		mFooterText.setText(mLoading ? "正在加载…" : "加载更多");
 		mFooterText.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
@@ -69,7 +61,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 最后一行（底部提示）出现时加载下一页
-		if (mPullLoad && !mLoading && mListener != null && totalItemCount > 1
+		if (mPullLoad && !mLoading && totalItemCount > 1
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			mLoading = true;
 			mFooterText.setText("正在加载…");
