@@ -12,13 +12,15 @@ final class HomeApi {
 	static void routes(Backend b) throws JSONException {
 		b.route("free/getCategory", c -> c.data = b.data().getJSONArray("categories"));
 		b.route("service/broker/publish_buygoods", c -> {
-			JSONObject cat = b.category(c.param("categoryId"));
+			JSONObject cat = b.category(c.param("categoryId")), old = b.find("buy_goods", "id", c.param("id"));
+			String me = c.user().getString("id");
 			if (cat == null) c.error("请选择类型");
 			else {
-				JSONObject g = new JSONObject().put("id", b.newId()).put("broker_id", c.user().getString("id")).put("category_id", cat.getString("id"))
-						.put("category_text", cat.getString("name")).put("address", c.param("location")).put("region_text", c.param("region"));
+				// an id names the caller's own notice to change; else a new notice
+				JSONObject g = old != null && me.equals(old.optString("broker_id")) ? old : new JSONObject().put("id", b.newId()).put("broker_id", me);
+				g.put("category_id", cat.getString("id")).put("category_text", cat.getString("name")).put("address", c.param("location")).put("region_text", c.param("region"));
 				for (String k : new String[] { "title", "start_price", "end_price", "weight", "gps_x", "gps_y" }) g.put(k, c.param(k));
-				b.data().getJSONArray("buy_goods").put(g);
+				if (g != old) b.data().getJSONArray("buy_goods").put(g);
 			}
 		});
 		b.route("service/broker/buy_goods_list", c -> {

@@ -85,7 +85,7 @@ final class ProductOrderApi {
 		b.route("service/farmer/order_status_log", c -> {
 			JSONObject o = b.find("product_orders", "order_id", c.param("orderId"));
 			c.data = o.getJSONArray("log");
-			c.mapData = Backend.pick(o, "order_status", "order_price", "order_weight", "category_text", "member_sale_id", "member_buy_id",
+			c.mapData = Backend.pick(o, "order_status", "order_price", "order_weight", "category_text", "address", "member_sale_id", "member_buy_id",
 					"farmer_comment_status", "broker_comment_status", "driver_phone", "driver_name");
 		});
 		b.route("service/user/product_order_list", c -> {

@@ -19,7 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -188,10 +191,12 @@ public abstract class AppTestSupport {
 		shadowOf(a).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** Taps that button and gives back the picture the system picker returns. */
-	protected static void pickPhoto(Activity a, int button, Uri photo) {
+	/** Taps that button and gives back a picture (a small file) as the system picker returns it. */
+	protected static void pickPhoto(Activity a, int button) throws IOException {
+		File f = File.createTempFile("photo", ".jpg");
+		Files.write(f.toPath(), new byte[] { 1, 2, 3, 4 });
 		click(a, button);
-		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(photo));
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
 	/** Picks that category through FoodFormActivity as the user does. */
@@ -232,10 +237,14 @@ public abstract class AppTestSupport {
 	}
 
 	/** The image address a drawee view was given: the Fresco stand-in keeps it in a private field, and no screen shows it. */
-	protected static String uri(View drawee) throws Exception {
-		Field f = drawee.getClass().getDeclaredField("uri");
-		f.setAccessible(true);
-		return String.valueOf(f.get(drawee));
+	protected static String uri(View drawee) {
+		try {
+			Field f = drawee.getClass().getDeclaredField("uri");
+			f.setAccessible(true);
+			return String.valueOf(f.get(drawee));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The button with that text in a dialog. */

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 编辑个人资料：个性签名(extra "slogn")和头像(extra "photo")，头像从系统相册选择
+ * 编辑个人资料：个性签名(extra "slogn")和头像(extra "photo")，头像从系统相册选择并上传
  */
 public class AlterMineMessageActivity extends BaseActivity implements View.OnClickListener {
 	private EditText slogon;
@@ -77,9 +77,14 @@ public class AlterMineMessageActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			photo = data.getData().toString();
-			icon.setImageURI(data.getData());
+			upload(data.getData());
 		}
+	}
+
+	@Override
+	protected void onUpload(String imgUrl) {
+		photo = imgUrl;
+		icon.setImageURI(Uri.parse(imgUrl));
 	}
 
 	private void getSave() {

@@ -60,6 +60,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
 
     private ImageView image_Visibility;
     private String flag;
+    private String initId; // 修改的收粮信息id
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -121,6 +122,11 @@ public class HomeBuyFoodActivity extends BaseActivity implements
             addressTextView.setText(inBeanBrokerInits.get(0).getAddress());
             lon = inBeanBrokerInits.get(0).getGps_x();
             lai = inBeanBrokerInits.get(0).getGps_y();
+            t1.setText(inBeanBrokerInits.get(0).getCategory_id());
+            t2.setText(inBeanBrokerInits.get(0).getCategory_id());
+            addressend = inBeanBrokerInits.get(0).getAddress();
+            city = inBeanBrokerInits.get(0).getRegion_text();
+            initId = inBeanBrokerInits.get(0).getId();
         }
     }
 
@@ -147,6 +153,9 @@ public class HomeBuyFoodActivity extends BaseActivity implements
         params.addBodyParameter("end_price", broker_txt_end.getText()
                 .toString());
         params.addBodyParameter("weight", weightEditText.getText().toString());
+        if (initId != null) {
+            params.addBodyParameter("id", initId);
+        }
         httpUtils
                 .send(HttpRequest.HttpMethod.POST,
                         "http://app.example/rest/app/service/broker/publish_buygoods", params,

@@ -3,10 +3,8 @@ package com.melledex.mimaijinfu.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +23,6 @@ import com.melledex.mimaijinfu.bean.BeanInitDatas;
 import com.melledex.mimaijinfu.json.JSONDemo;
 import com.melledex.mimaijinfu.utils.BackUtils;
 import com.melledex.mimaijinfu.utils.QntUtils;
-import com.melledex.mimaijinfu.utils.camera.RequestUrl;
 import com.melledex.mimaijinfu.view.BiaoDanView;
 import com.melledex.mimaijinfu.view.ProessDilogs;
 import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
@@ -37,9 +34,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,23 +237,12 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	// 上传所选图片 (base64), 返回 mapData.img_url
-	private void upload(Uri uri) {
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("file", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
-			send(RequestUrl.upload, params, false);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	@Override
+	protected void onUpload(String imgUrl) {
+		BeanImage image = new BeanImage();
+		image.setId(imgUrl);
+		images.add(image);
+		imageAdapter.notifyDataSetChanged();
 	}
 
 	// 发布; 编辑时带 order_id
@@ -284,10 +267,10 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 		if (order_id != null) {
 			params.addBodyParameter("order_id", order_id);
 		}
-		send("http://app.example/rest/app/service/farmer/publish_goods", params, true);
+		send("http://app.example/rest/app/service/farmer/publish_goods", params);
 	}
 
-	private void send(String url, RequestParams params, final boolean publish) {
+	private void send(String url, RequestParams params) {
 		layout_Visibility.setVisibility(View.VISIBLE);
 		ProessDilogs.getProessAnima(image_Visibility, this);
 		HttpUtils httpUtils = new HttpUtils();
@@ -305,15 +288,8 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 					JSONObject jsonObject = new JSONObject(arg0.result);
 					String code = jsonObject.getString("code");
 					if (TextUtils.equals(code, "0")) {
-						if (publish) {
-							showToast("发布成功");
-							finish();
-						} else {
-							BeanImage image = new BeanImage();
-							image.setId(JSONDemo.getMyJsonMapData(arg0.result).getString("img_url"));
-							images.add(image);
-							imageAdapter.notifyDataSetChanged();
-						}
+						showToast("发布成功");
+						finish();
 					} else if (TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(HomePublishFoodActivity.this, ZhuDengActivity.class));
 					} else {

@@ -10,13 +10,32 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.melledex.mimaijinfu.json.JSONDemo;
+import com.melledex.mimaijinfu.utils.camera.RequestUrl;
+import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 import com.melledex.remeber.secret.ActivityCollector;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Subclasses supply views, data and listeners; this class adds connectivity monitoring and push
@@ -125,6 +144,53 @@ public abstract class BaseActivity extends Activity {
 		}
 		startActivity(new Intent(
 				android.provider.Settings.ACTION_WIRELESS_SETTINGS));// 进入手机中的无线网络设置界面
+	}
+
+	// 上传所选图片 (base64), 返回的 mapData.img_url 交给 onUpload
+	protected void upload(Uri uri) {
+		try {
+			InputStream in = getContentResolver().openInputStream(uri);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("file", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+			HttpUtils httpUtils = new HttpUtils();
+			httpUtils.configCookieStore(MyAplication.cookieStore);
+			httpUtils.send(HttpRequest.HttpMethod.POST, RequestUrl.upload, params, new RequestCallBack<String>() {
+				@Override
+				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
+				}
+
+				@Override
+				public void onSuccess(ResponseInfo<String> arg0) {
+					try {
+						JSONObject jsonObject = new JSONObject(arg0.result);
+						String code = jsonObject.getString("code");
+						if (TextUtils.equals(code, "0")) {
+							onUpload(JSONDemo.getMyJsonMapData(arg0.result).getString("img_url"));
+						} else if (TextUtils.equals(code, "-10000")) {
+							startActivity(new Intent(BaseActivity.this, ZhuDengActivity.class));
+						} else {
+							Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 图片上传成功: imgUrl 为图片地址
+	protected void onUpload(String imgUrl) {
 	}
 
 	// 以下为极光推送的注册包

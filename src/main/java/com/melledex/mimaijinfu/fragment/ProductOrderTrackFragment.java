@@ -152,6 +152,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 						order_price = mapData.getString("order_price");
 						order_weight = mapData.getString("order_weight");
 						category_text = mapData.getString("category_text");
+						address = mapData.getString("address");
 						member_sale_id = mapData.getString("member_sale_id");
 						member_buy_id = mapData.getString("member_buy_id");
 						farmer_comment_status = mapData.getString("farmer_comment_status");

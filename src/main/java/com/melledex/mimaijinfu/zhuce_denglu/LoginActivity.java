@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							phoneCode.getText().toString())
 					&& DecideUtils.getEquals(getApplicationContext(),
 							editSecretFrist.getText().toString(), editTextSecretEnd
-							.getText().toString()) && !checked) {
+							.getText().toString()) && checkBox.isChecked()) {
 				getLogin();
 			}
 

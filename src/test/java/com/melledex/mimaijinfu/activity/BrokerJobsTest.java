@@ -7,13 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import backend.Backend;
 
 import com.melledex.mimaijinfu.AppTestSupport;
 import com.melledex.mimaijinfu.base.MyAplication;
+import com.melledex.mimaijinfu.farmer.activity.NearBrokerActivity;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.my.activity.MyLiangActivity;
 import com.melledex.mimaijinfusteward.R;
@@ -79,19 +79,27 @@ public class BrokerJobsTest extends AppTestSupport {
 		assertTrue(t, t.startsWith("收购黄玉米\n修改\n2.0元~2.2元\n黄玉米\n30000kg\n河南省郑州市金水区经三路12号\n收购白小麦") && !t.contains("粳稻"));
 		loadMore(l);
 		assertEquals("已加载完毕", toast());
+		// each 修改 opens its own notice: the second tap is not shown the first notice
 		l.getAdapter().getView(0, null, l).findViewById(R.id.My_shouliang_bt_update).performClick();
+		nextStarted(my);
+		l.getAdapter().getView(1, null, l).findViewById(R.id.My_shouliang_bt_update).performClick();
 		HomeBuyFoodActivity a = next(my, HomeBuyFoodActivity.class);
-		assertEquals("收购黄玉米 黄玉米 30000 2.0 2.2", text(a, R.id.broker_txt_name) + " " + text(a, R.id.broker_txt_feilei) + " "
+		assertEquals("收购白小麦 白小麦 20000 2.3 2.5", text(a, R.id.broker_txt_name) + " " + text(a, R.id.broker_txt_feilei) + " "
 				+ text(a, R.id.broker_txt_zhongliang) + " " + text(a, R.id.broker_txt_jiage) + " " + text(a, R.id.broker_txt_end));
-		type(a, R.id.broker_txt_end, "2.4");
-		click(a, R.id.bt_procure);
-		assertEquals("请选择类型", toast());
-		pickCategory(a, R.id.broker_feilei, 1, 0);
+		form(a, "收购白小麦", "2.4", "2.6", "25000");
 		click(a, R.id.bt_procure);
 		assertEquals("发布成功", toast());
-		JSONObject g = backend.find("buy_goods", "end_price", "2.4");
-		assertEquals("2 收购黄玉米 21 2.0 30000 113.658120", g.getString("broker_id") + " " + g.getString("title") + " " + g.getString("category_id") + " "
-				+ g.getString("start_price") + " " + g.getString("weight") + " " + g.getString("gps_x"));
+		// the same notice changed, with its own category and place, and no second notice
+		assertEquals(3, backend.rows("buy_goods").size());
+		assertEquals("{\"id\":\"401\",\"category_id\":\"11\",\"start_price\":\"2.4\",\"end_price\":\"2.6\",\"weight\":\"25000\",\"address\":\"河南省郑州市金水区经三路12号\","
+				+ "\"region_text\":\"河南省郑州市\",\"gps_x\":\"113.658120\"}", Backend.pick(backend.find("buy_goods", "title", "收购白小麦"), "id", "category_id",
+						"start_price", "end_price", "weight", "address", "region_text", "gps_x").toString());
+		MainMiMaiTongActivity f = main("1", "13800000001");
+		click(f, R.id.broker_fragmnet_list_one);
+		ListView near = next(f, NearBrokerActivity.class).findViewById(R.id.near_brlker_listView);
+		idleUntil(() -> near.getCount() == 4);
+		t = rows(near);
+		assertTrue(t, t.contains("白小麦\n2.4~2.6\n25000\n"));
 	}
 
 	@Test

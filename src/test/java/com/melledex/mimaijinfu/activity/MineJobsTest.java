@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,6 +25,7 @@ import org.junit.Test;
 /** Jobs 26-29: my page and profile edit, real-name, driver verification, my evaluations. */
 public class MineJobsTest extends AppTestSupport {
 	private static final int[] MINE_STARS = { R.id.My_mine_price_eve_star01, R.id.My_mine_price_eve_star02, R.id.My_mine_price_eve_star03, R.id.My_mine_price_eve_star04, R.id.My_mine_price_eve_star05 };
+	private static final String UPLOADED = "http://test\\.api\\.example/upload/\\d+\\.jpg";
 	private static final int[] PRICE_STARS = { R.id.My_price_eve_star01, R.id.My_price_eve_star02, R.id.My_price_eve_star03, R.id.My_price_eve_star04, R.id.My_price_eve_star05 };
 
 	@Test
@@ -46,14 +46,16 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(alter).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertEquals("http://app.example/upload/head/1.jpg", uri(alter.findViewById(R.id.alter_mine_photo)));
-		pickPhoto(alter, R.id.alter_mine_photo, Uri.parse("content://media/external/images/media/7"));
+		pickPhoto(alter, R.id.alter_mine_photo);
+		idleUntil(() -> uri(alter.findViewById(R.id.alter_mine_photo)).matches(UPLOADED));
 		type(alter, R.id.alter_mine_slogon, "新麦上市，欢迎来看");
 		click(alter, R.id.alter_mine_bt);
 		assertEquals("修改成功", toast());
 		assertTrue(alter.isFinishing());
 		shadowOf(mine).receiveResult(edit, shadowOf(alter).getResultCode(), null);
 		idleUntil(() -> text(mine, R.id.mine_sloin).equals("新麦上市，欢迎来看"));
-		assertEquals("content://media/external/images/media/7", uri(mine.findViewById(R.id.fragmnet_my_icons)));
+		// the photo is uploaded: the profile keeps the address the upload answered, which other phones can load
+		assertTrue(uri(mine.findViewById(R.id.fragmnet_my_icons)).matches(UPLOADED));
 	}
 
 	@Test
@@ -108,7 +110,8 @@ public class MineJobsTest extends AppTestSupport {
 		type(carId, R.id.car_id_real_number, "410105199202020077");
 		click(carId, R.id.car_id_real_bt);
 		assertEquals("请选择驾驶证照片", toast());
-		pickPhoto(carId, R.id.car_id_real_picture, Uri.parse("content://media/external/images/media/21"));
+		pickPhoto(carId, R.id.car_id_real_picture);
+		idleUntil(() -> uri(carId.findViewById(R.id.car_id_real_picture)).matches(UPLOADED));
 		click(carId, R.id.car_id_real_bt);
 		assertEquals("提交成功，等待审核", toast());
 		DriverRealCarActivity again = next(carId, DriverRealCarActivity.class);
@@ -120,14 +123,15 @@ public class MineJobsTest extends AppTestSupport {
 		int[] ids = { R.id.car_real_name, R.id.car_real_number, R.id.car_real_brand, R.id.car_real_time };
 		String[] values = { "赵六", "豫A54321", "东风", "2019-03-01" };
 		for (int i = 0; i < ids.length; i++) type(car, ids[i], values[i]);
-		pickPhoto(car, R.id.car_real_picture, Uri.parse("content://media/external/images/media/22"));
+		pickPhoto(car, R.id.car_real_picture);
+		idleUntil(() -> uri(car.findViewById(R.id.car_real_picture)).matches(UPLOADED));
 		click(car, R.id.car_real_bt);
 		assertEquals("提交成功，等待审核", toast());
 		DriverRealCarActivity last = next(car, DriverRealCarActivity.class);
 		idleUntil(() -> text(last, R.id.driver_real_license_context).equals("正在审核") && text(last, R.id.driver_real_driving_context).equals("正在审核"));
 		assertEquals("豫A54321东风2019-03-01", text(last, R.id.driver_real_license_code) + text(last, R.id.driver_real_license_brand) + text(last, R.id.driver_real_license_time));
 		click(last, R.id.driver_real_license_picture);
-		assertEquals("content://media/external/images/media/22", next(last, DriverPictureActivity.class).getIntent().getStringExtra("picture"));
+		assertEquals(uri(car.findViewById(R.id.car_real_picture)), next(last, DriverPictureActivity.class).getIntent().getStringExtra("picture"));
 	}
 
 	@Test

@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,9 +46,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		pickCategory(p, R.id.publish_feilei, 0, 0);
 		specs.getChildAt(0).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File f = File.createTempFile("grain", ".jpg");
-		Files.write(f.toPath(), new byte[] { 1, 2, 3, 4 });
-		pickPhoto(p, R.id.publish_img_add, Uri.fromFile(f));
+		pickPhoto(p, R.id.publish_img_add);
 		GridView imgs = p.findViewById(R.id.publish_images);
 		idleUntil(() -> imgs.getAdapter().getCount() == 1);
 		assertEquals("发布成功", toastOf(p, R.id.publish_bt));
@@ -164,13 +158,16 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		b = order("202", "一键寻找货车");
 		click(b, R.id.bt_track_02);
 		FarmerTruckActivity t = next(b, FarmerTruckActivity.class);
-		assertEquals("202 3900 黄玉米", t.getIntent().getStringExtra("order_id") + " " + text(t, R.id.famer_truck_capacity) + " " + text(t, R.id.farmer_truck_fenlei));
+		assertEquals("202 3900 黄玉米 河南省郑州市金水区北环路36号", t.getIntent().getStringExtra("order_id") + " " + text(t, R.id.famer_truck_capacity) + " "
+				+ text(t, R.id.farmer_truck_fenlei) + " " + text(t, R.id.farmer_truck_start));
 		type(t, R.id.farmer_truck_describe, "黄玉米三千九百斤");
 		pickCategory(t, R.id.layoutxuYaoTrack, 0, 0);
 		assertEquals("发布成功", toastOf(t, R.id.farmer_truck_bt));
 		order("202", "等待司机接单");
 		as("3", "13800000003");
-		DriverDetalsActivity dd = open(DriverDetalsActivity.class, new Intent().putExtra("orderId", backend.find("car_orders", "product_order_id", "202").getString("order_id")));
+		JSONObject car = backend.find("car_orders", "product_order_id", "202");
+		assertEquals("河南省郑州市金水区北环路36号", car.getString("start_address"));
+		DriverDetalsActivity dd = open(DriverDetalsActivity.class, new Intent().putExtra("orderId", car.getString("order_id")));
 		click(dd, R.id.driver_detals_order_bt);
 		nextStarted(dd);
 		as("2", BROKER);

@@ -3,6 +3,7 @@ package com.melledex.mimaijinfu.zhuce_denglu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.melledex.mimaijinfu.AppTestSupport;
 import com.melledex.mimaijinfu.base.MyAplication;
@@ -106,6 +108,13 @@ public class AccountJobsTest extends AppTestSupport {
 		click(a, R.id.login_bt_Success);
 		assertEquals("验证码错误", toast());
 		type(a, R.id.login_phone_code, code);
+		// registration goes on exactly when the agreement box is ticked: unticked, nothing is sent
+		CheckBox box = a.findViewById(R.id.login_checkBox);
+		box.performClick();
+		click(a, R.id.login_bt_Success);
+		settle();
+		assertNull(ShadowToast.getLatestToast());
+		box.performClick();
 		click(a, R.id.login_bt_Success);
 		assertEquals("注册成功", toast());
 		assertEquals("2", started(a, MainMiMaiTongActivity.class).getStringExtra("ROLE"));

@@ -1,6 +1,7 @@
 package com.melledex.mimaijinfu.driver.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,9 +82,14 @@ public class CarIdRealActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			photo = data.getData().toString();
-			picture.setImageURI(data.getData());
+			upload(data.getData());
 		}
+	}
+
+	@Override
+	protected void onUpload(String imgUrl) {
+		photo = imgUrl;
+		picture.setImageURI(Uri.parse(imgUrl));
 	}
 
 	private void getCommit(RequestParams params) {

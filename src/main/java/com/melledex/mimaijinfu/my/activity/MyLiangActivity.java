@@ -258,6 +258,7 @@ public class MyLiangActivity extends BaseActivity {
 								inBrokerInit.setStart_price(mapData.getString("start_price"));
 								inBrokerInit.setTitle(mapData.getString("title"));
 								inBrokerInit.setWeight(mapData.getString("weight"));
+								inBrokerInits.clear();
 								inBrokerInits.add(inBrokerInit);
 
 								Intent intent = new Intent(MyLiangActivity.this, HomeBuyFoodActivity.class);
