@@ -94,9 +94,8 @@ public class BrokerJobsTest extends AppTestSupport {
 		assertEquals("{\"id\":\"401\",\"category_id\":\"11\",\"start_price\":\"2.4\",\"end_price\":\"2.6\",\"weight\":\"25000\",\"address\":\"河南省郑州市金水区经三路12号\","
 				+ "\"region_text\":\"河南省郑州市\",\"gps_x\":\"113.658120\"}", Backend.pick(backend.find("buy_goods", "title", "收购白小麦"), "id", "category_id",
 						"start_price", "end_price", "weight", "address", "region_text", "gps_x").toString());
-		MainMiMaiTongActivity f = main("1", "13800000001");
-		click(f, R.id.broker_fragmnet_list_one);
-		ListView near = next(f, NearBrokerActivity.class).findViewById(R.id.near_brlker_listView);
+		as("1", "13800000001");
+		ListView near = open(NearBrokerActivity.class).findViewById(R.id.near_brlker_listView);
 		idleUntil(() -> near.getCount() == 4);
 		t = rows(near);
 		assertTrue(t, t.contains("白小麦\n2.4~2.6\n25000\n"));
