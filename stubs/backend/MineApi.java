@@ -42,8 +42,8 @@ final class MineApi {
 		});
 	}
 
-	/** "1" verified, "0" under review once the licence was sent, "2" while nothing was sent. */
+	/** "1" verified, "0" under review once the licence was sent, "" (no state the screen lists) while nothing was sent. */
 	private static String state(JSONObject u, String flag, String field) {
-		return "1".equals(u.optString(flag)) ? "1" : u.optString(field).isEmpty() ? "2" : "0";
+		return "1".equals(u.optString(flag)) ? "1" : u.optString(field).isEmpty() ? "" : "0";
 	}
 }

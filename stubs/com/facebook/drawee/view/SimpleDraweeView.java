@@ -1,7 +1,8 @@
-// Stand-in for Fresco's SimpleDraweeView: an ImageView that keeps the URI set on it, loads nothing and shows the placeholder.
+// Stand-in for Fresco's SimpleDraweeView: an ImageView that keeps the URI set on it, loads nothing and shows the placeholder, or a plain light grey one where none was set.
 package com.facebook.drawee.view;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ public class SimpleDraweeView extends ImageView {
 
 	public SimpleDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setImageDrawable(new ColorDrawable(0xFFDDDDDD));
 	}
 
 	public GenericDraweeHierarchy getHierarchy() {

@@ -83,6 +83,8 @@ public class CustomDialog extends Dialog {
 			addButton(dialog, buttons, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
 			root.addView(buttons);
 			dialog.setContentView(root);
+			// 没有取消按钮的提示框（强制更新）按返回键也关不掉
+			dialog.setCancelable(negativeText != null);
 			return dialog;
 		}
 

@@ -49,7 +49,7 @@ public class MainJobsTest extends AppTestSupport {
 		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
 		Dialog d = dialog(null);
 		String t = screenText(d.getWindow().getDecorView());
-		assertTrue(t, t.contains("温馨提示") && t.contains("请更新到1.1") && !t.contains("取消"));
+		assertTrue(t, t.contains("温馨提示") && t.contains("请更新到1.1") && !t.contains("取消") && !shadowOf(d).isCancelable());
 		button(d, "确定").performClick();
 		Intent view = nextStarted(m);
 		assertEquals(Intent.ACTION_VIEW + " http://app.example/download/1.1.apk", view.getAction() + " " + view.getDataString());

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import com.melledex.mimaijinfu.AppTestSupport;
@@ -68,6 +69,8 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals("1", started(a, MainMiMaiTongActivity.class).getStringExtra("ROLE"));
 		assertEquals("1", MyAplication.id);
 		assertTrue(MyAplication.cookieStore != null);
+		// as on a phone, in touch mode, where a field that takes the focus is emptied
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ZhuDengActivity again = open(ZhuDengActivity.class);
 		assertEquals("13800000001 123456", text(again, R.id.edit_zhanghu) + " " + text(again, R.id.edit_mima));
 	}
