@@ -103,7 +103,7 @@ public class MineJobsTest extends AppTestSupport {
 				.put("rel_name", "赵六").put("is_identify_bind", "1").put("id_driver_car", "0").put("prove_driver_car", "0"));
 		login("3", "13800000009");
 		DriverRealCarActivity real = open(DriverRealCarActivity.class);
-		settle();
+		idleUntil(() -> text(real, R.id.driver_real_driving_name).equals("赵六"));
 		assertEquals("未认证 未认证 赵六", text(real, R.id.driver_real_driving_context) + " " + text(real, R.id.driver_real_license_context) + " " + text(real, R.id.driver_real_driving_name));
 		assertTrue(real.findViewById(R.id.driver_real_driving_editing).isShown() && real.findViewById(R.id.driver_real_license_editing).isShown());
 		click(real, R.id.driver_real_driving_editing);
