@@ -1,8 +1,10 @@
 // Stand-in for xUtils 2's HttpUtils: sends the request with Apache HttpClient off the main thread and calls back on it.
+// Like Android's own HTTP stacks, it refuses a cleartext (http://) URL whose host the app's network security policy does not permit.
 package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.security.NetworkSecurityPolicy;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -41,6 +43,11 @@ public class HttpUtils {
 	}
 
 	public void send(HttpRequest.HttpMethod method, String url, final RequestParams params, final RequestCallBack<String> callBack) {
+		String host = java.net.URI.create(url).getHost();
+		if (url.startsWith("http://") && !NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(host)) {
+			deliver(callBack, null, new HttpException("Cleartext HTTP traffic to " + host + " not permitted"));
+			return;
+		}
 		final HttpPost request = new HttpPost(hostUrl(url));
 		if (params != null) {
 			request.setEntity(params.getEntity());

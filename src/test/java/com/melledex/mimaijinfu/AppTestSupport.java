@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.security.net.config.ApplicationConfig;
+import android.security.net.config.ConfigNetworkSecurityPolicy;
+import android.security.net.config.ManifestConfigSource;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +56,8 @@ public abstract class AppTestSupport {
 
 	@Before
 	public void startBackend() throws Exception {
+		// As the phone does when it binds the application: the manifest's network security policy (targetSdk 34: no cleartext HTTP).
+		libcore.net.NetworkSecurityPolicy.setInstance(new ConfigNetworkSecurityPolicy(new ApplicationConfig(new ManifestConfigSource(RuntimeEnvironment.getApplication()))));
 		backend = Backend.start(0);
 		System.setProperty("backend.url", backend.url());
 		MyAplication.id = "0";
@@ -67,6 +72,16 @@ public abstract class AppTestSupport {
 	public void stopBackend() {
 		backend.stop();
 		System.clearProperty("backend.url");
+	}
+
+	/** Points the app at a port where nothing answers: every request then fails as with no network. */
+	protected static void offline() {
+		System.setProperty("backend.url", "http://127.0.0.1:1");
+	}
+
+	/** Whether that loading image still turns (ProessDilogs' animation not closed). */
+	protected static boolean loading(View img) {
+		return img.getAnimation() != null;
 	}
 
 	/** Logs in through the login screen as the user does, with the role picked first; waits for the session. */

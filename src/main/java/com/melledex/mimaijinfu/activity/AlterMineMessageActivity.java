@@ -93,7 +93,7 @@ public class AlterMineMessageActivity extends BaseActivity implements View.OnCli
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("slogon", slogon.getText().toString());
 		params.addBodyParameter("photo", photo);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/user/update_personal", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/user/update_personal", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -125,7 +125,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("order_id", orderId);
 		params.addBodyParameter("order_type", order_types);
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://api.service-host.example/rest/app/service/comments/publish_buy_comments",
+				"https://api.service-host.example/rest/app/service/comments/publish_buy_comments",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -169,7 +169,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("commented_uid", commented_uid);// 被评价人id
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://api.service-host.example/rest/app/service/comments/init_buy_comments",
+				"https://api.service-host.example/rest/app/service/comments/init_buy_comments",
 
 		params, new RequestCallBack<String>() {
 

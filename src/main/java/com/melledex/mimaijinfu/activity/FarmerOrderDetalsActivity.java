@@ -172,7 +172,7 @@ public class FarmerOrderDetalsActivity extends BaseActivity implements
 		params.addBodyParameter("acc_type", MyAplication.ROLE);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://app-server.example/rest/app/service/farmer/order_detail",
+				"https://app-server.example/rest/app/service/farmer/order_detail",
 				params,
 				new RequestCallBack<String>() {
 
@@ -316,7 +316,7 @@ public class FarmerOrderDetalsActivity extends BaseActivity implements
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		// 订单
 		params.addBodyParameter("order_id", orderId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app-server.example/rest/app/service/broker/receive_order",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app-server.example/rest/app/service/broker/receive_order",
 				params, new RequestCallBack<String>() {
 
 					@Override

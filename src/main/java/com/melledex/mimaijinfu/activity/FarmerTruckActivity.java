@@ -225,7 +225,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			params.addBodyParameter("order_id", order_id);
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/rest/app/service/user/publish_car_goods", params,
+				"https://app.example/rest/app/service/user/publish_car_goods", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -268,7 +268,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			Intent intentweb01 = new Intent(FarmerTruckActivity.this,
 					WebViewBannerActivity.class);
 			intentweb01.putExtra("webUrl",
-					"http://app.example/rest/app/free/goods_comment");
+					"https://app.example/rest/app/free/goods_comment");
 			intentweb01.putExtra("title", "粮食评价");
 			startActivity(intentweb01);
 			break;

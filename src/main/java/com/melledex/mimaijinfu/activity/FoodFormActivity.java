@@ -103,7 +103,7 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 	protected void getData() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/rest/app/free/getCategory", new RequestCallBack<String>() {
+				"https://app.example/rest/app/free/getCategory", new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -158,7 +158,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
         }
         httpUtils
                 .send(HttpRequest.HttpMethod.POST,
-                        "http://app.example/rest/app/service/broker/publish_buygoods", params,
+                        "https://app.example/rest/app/service/broker/publish_buygoods", params,
                         new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
@@ -237,7 +237,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
                 Intent intentweb01 = new Intent(HomeBuyFoodActivity.this,
                         WebViewBannerActivity.class
                 );
-                intentweb01.putExtra("webUrl", "http://app.example/rest/app/free/goods_comment");
+                intentweb01.putExtra("webUrl", "https://app.example/rest/app/free/goods_comment");
                 intentweb01.putExtra("title", "粮食评价");
                 startActivity(intentweb01);
                 break;

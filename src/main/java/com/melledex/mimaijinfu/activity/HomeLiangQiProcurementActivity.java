@@ -121,7 +121,7 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.addBodyParameter("page_index", QntUtils.getString(index));
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://app.example/rest/app/service/broker/company_goods_list", params,
+                "https://app.example/rest/app/service/broker/company_goods_list", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -86,7 +86,7 @@ public class HomeMarketTrendsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intentweb01 = new Intent(HomeMarketTrendsActivity.this, WebViewBannerActivity.class);
-				intentweb01.putExtra("webUrl", "http://service.example/rest/app/free/news_detail?id=" + messageDatas.get(position).getId());
+				intentweb01.putExtra("webUrl", "https://service.example/rest/app/free/news_detail?id=" + messageDatas.get(position).getId());
 				intentweb01.putExtra("title", "详情");
 				startActivity(intentweb01);
 			}
@@ -132,7 +132,7 @@ public class HomeMarketTrendsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page_index", QntUtils.getString(index));
 		params.addBodyParameter("type", "2");
-		String url = "http://service.example/rest/app/service/user/message_list";
+		String url = "https://service.example/rest/app/service/user/message_list";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

@@ -101,7 +101,7 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void getData() {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/free/getSpeca",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/free/getSpeca",
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -267,7 +267,7 @@ public class HomePublishFoodActivity extends BaseActivity implements View.OnClic
 		if (order_id != null) {
 			params.addBodyParameter("order_id", order_id);
 		}
-		send("http://app.example/rest/app/service/farmer/publish_goods", params);
+		send("https://app.example/rest/app/service/farmer/publish_goods", params);
 	}
 
 	private void send(String url, RequestParams params) {

@@ -122,7 +122,7 @@ public class MessageDetalsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page_index", QntUtils.getString(index));
 		params.addBodyParameter("type", "1");
-		String url = "http://service.example/rest/app/service/user/message_list";
+		String url = "https://service.example/rest/app/service/user/message_list";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

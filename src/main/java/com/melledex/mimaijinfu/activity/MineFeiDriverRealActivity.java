@@ -46,7 +46,7 @@ public class MineFeiDriverRealActivity extends BaseActivity {
 	protected void getData() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyAplication.cookieStore);
-		String url = "http://service.example/rest/app/service/user/init_real_name";
+		String url = "https://service.example/rest/app/service/user/init_real_name";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

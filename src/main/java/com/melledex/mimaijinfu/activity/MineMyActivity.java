@@ -135,7 +135,7 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		try {
 
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/user/personHome", new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/user/personHome", new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {

@@ -92,7 +92,7 @@ public class MineNotRealActivity extends BaseActivity implements View.OnClickLis
 		param.addBodyParameter("name", name.getText().toString());
 		param.addBodyParameter("acc_type", MyAplication.ROLE);
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/user/real_name", param, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/user/real_name", param, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -131,7 +131,7 @@ public class DriverFilterAdapter extends MyBaseAdapter<BeandriverFilter> {
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		params.addBodyParameter("order_id", orderId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/rest/app/service/driver/receive_order",
+				"https://api.example/rest/app/service/driver/receive_order",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -77,7 +77,7 @@ public class LiangAdapter extends MyBaseAdapter<BeanLiang> implements
 		parames.addBodyParameter("order_id", order_id);
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://api.example/rest/app/service/farmer/delete_order",
+				"https://api.example/rest/app/service/farmer/delete_order",
 				parames,
 				new RequestCallBack<String>() {
 

@@ -149,7 +149,7 @@ public class FilterFragment extends BaseFragment implements
 		params.addBodyParameter("gps_y",
 				QntUtils.getdoubleToString(MyAplication.latitude));
 		params.addBodyParameter("page_index", QntUtils.getString(index));
-		String url = "http://api.example/rest/app/service/broker/near_farmer_order";
+		String url = "https://api.example/rest/app/service/broker/near_farmer_order";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					

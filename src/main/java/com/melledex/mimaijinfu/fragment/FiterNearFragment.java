@@ -145,7 +145,7 @@ public class FiterNearFragment extends BaseFragment implements
 		params.addBodyParameter("gps_y",
 				QntUtils.getdoubleToString(MyAplication.latitude));
 		params.addBodyParameter("page_index", QntUtils.getString(index));
-		String url = "http://api.example/rest/app/free/near_car_order";
+		String url = "https://api.example/rest/app/free/near_car_order";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

@@ -231,7 +231,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("acc_type",role);// 用户类型
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/free/banner", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/free/banner", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -276,7 +276,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 		params.addBodyParameter("gps_x", QntUtils.getdoubleToString(MyAplication.longitude));
 		params.addBodyParameter("gps_y", QntUtils.getdoubleToString(MyAplication.latitude));
 		params.addBodyParameter("page_index", QntUtils.getString(index));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/free/near_car_order", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/free/near_car_order", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -473,7 +473,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 				getActivity().finish();
 			} else {
 				Intent intent01=new Intent(new Intent(getActivity(), MineProductFragmentActivity.class));
-				intent01.putExtra("url", "http://app.example/rest/app/service/user/product_order_list");
+				intent01.putExtra("url", "https://app.example/rest/app/service/user/product_order_list");
 				startActivity(intent01);
 			}
 			
@@ -573,7 +573,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 			if (MyAplication.provinces!=null) {
 				Intent intent1=new Intent(getActivity(), LocationActivity.class);
 				intent1.putExtra("LEVEL", "driver");
-				intent1.putExtra("url", "http://app.example/rest/app/free/near_car_order_map");
+				intent1.putExtra("url", "https://app.example/rest/app/free/near_car_order_map");
 				startActivity(intent1);
 			}else {
 				CustomDialog.Builder builder=new CustomDialog.Builder(getActivity());

@@ -85,7 +85,7 @@ public class FragmentMessage extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				Intent intentweb01=new Intent(getActivity(), WebViewBannerActivity.class);
-		        intentweb01.putExtra("webUrl", "http://app.example/rest/app/free/news_detail?id="+idString);
+		        intentweb01.putExtra("webUrl", "https://app.example/rest/app/free/news_detail?id="+idString);
 		        intentweb01.putExtra("title", "详情");
 		        startActivity(intentweb01);
 			}
@@ -156,7 +156,7 @@ public class FragmentMessage extends BaseFragment{
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("page_index",QntUtils.getString(index));
 		params.addBodyParameter("type", "1");
-		http.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/user/message_list" , params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/user/message_list" , params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 			}
@@ -196,7 +196,7 @@ public class FragmentMessage extends BaseFragment{
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("page_index",QntUtils.getString(index));
 		params.addBodyParameter("type","2");
-		http.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/user/message_list" , params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/user/message_list" , params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 			}
@@ -239,7 +239,7 @@ public class FragmentMessage extends BaseFragment{
 		http.configCookieStore(MyAplication.cookieStore);
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("page_index",QntUtils.getString(index));
-		http.send(HttpRequest.HttpMethod.POST,"http://app.example/rest/app/service/user/account_message" ,params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST,"https://app.example/rest/app/service/user/account_message" ,params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 			}

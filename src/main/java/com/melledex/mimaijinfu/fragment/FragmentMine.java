@@ -191,7 +191,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 		if(MyAplication.cookieStore!=null){
 			HttpUtils http = new HttpUtils();
 			http.configCookieStore(MyAplication.cookieStore);
-			http.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/user/accountCenter" , new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/user/accountCenter" , new RequestCallBack<String>() {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -245,12 +245,12 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.layout_my_order:
 			Intent intent01 = new Intent(new Intent(getActivity(), MineProductFragmentActivity.class));
-			intent01.putExtra("url", "http://app.example/rest/app/service/user/product_order_list");
+			intent01.putExtra("url", "https://app.example/rest/app/service/user/product_order_list");
 			startActivity(intent01);
 			break;
 		case R.id.layout_my_trackk:
 			Intent intent02 = new Intent(new Intent(getActivity(), MineTrackFragmentActivity.class));
-			intent02.putExtra("url", "http://app.example/rest/app/service/user/car_order_list");
+			intent02.putExtra("url", "https://app.example/rest/app/service/user/car_order_list");
 			startActivity(intent02);
 			break;
 		case R.id.buttonbt1://我的评价
@@ -284,7 +284,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 				}
 			}else{
 				Intent intentweb01 = new Intent(getActivity(),WebViewBannerActivity.class);
-				intentweb01.putExtra("webUrl", "http://app.example/rest/app/free/about");
+				intentweb01.putExtra("webUrl", "https://app.example/rest/app/free/about");
 				intentweb01.putExtra("title", "关于我们");
 				startActivity(intentweb01);
 			}
@@ -293,13 +293,13 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 			if(TextUtils.equals(role, "2")){
 				Intent intentweb01 = new Intent(getActivity(),
 						WebViewBannerActivity.class);
-				intentweb01.putExtra("webUrl", "http://app.example/rest/app/free/about");
+				intentweb01.putExtra("webUrl", "https://app.example/rest/app/free/about");
 				intentweb01.putExtra("title", "关于我们");
 				startActivity(intentweb01);
 			}else{
 				Intent intentweb01 = new Intent(getActivity(),
 						WebViewBannerActivity.class);
-				intentweb01.putExtra("webUrl", "http://app.example/rest/app/free/guide");
+				intentweb01.putExtra("webUrl", "https://app.example/rest/app/free/guide");
 				intentweb01.putExtra("title", "使用指南");
 				startActivity(intentweb01);
 			}
@@ -309,7 +309,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 				Intent intentweb01 = new Intent(getActivity(),
 						WebViewBannerActivity.class);
 				intentweb01.putExtra("title", "使用指南");
-				intentweb01.putExtra("webUrl", "http://app.example/rest/app/free/guide");
+				intentweb01.putExtra("webUrl", "https://app.example/rest/app/free/guide");
 				startActivity(intentweb01);
 			}else{
 				startActivity(new Intent(getActivity(), SettingActivity.class));

@@ -77,7 +77,7 @@ public class ProductOrderDetalFragment extends BaseFragment implements
 
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://app.example/rest/app/service/farmer/order_detail",
+				"https://app.example/rest/app/service/farmer/order_detail",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -102,7 +102,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 		String orderId = intent.getStringExtra("orderId");
 		params.addBodyParameter("orderId", orderId);
 		params.addBodyParameter("acc_type", MyAplication.ROLE);
-		utils.send(HttpRequest.HttpMethod.POST, "http://server.example/rest/app/service/farmer/order_status_log", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://server.example/rest/app/service/farmer/order_status_log", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -324,7 +324,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 	public void getQuxiao() {
 		layout.setVisibility(View.VISIBLE);
 		ProessDilogs.getProessAnima(imageView, getActivity());
-		final String mUrl = "http://server.example/rest/app/service/farmer/cancel_order";
+		final String mUrl = "https://server.example/rest/app/service/farmer/cancel_order";
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("order_id", "");
@@ -408,7 +408,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 			params.addBodyParameter("price", order_price);
 			params.addBodyParameter("weight", order_weight);
 			params.addBodyParameter("order_id", orderId);
-			utils.send(HttpRequest.HttpMethod.POST, "http://server.example/rest/app/service/broker/pay_price", params, new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST, "https://server.example/rest/app/service/broker/pay_price", params, new RequestCallBack<String>() {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -451,7 +451,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 				params.addBodyParameter("op", role);
 			}
 
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/rest/app/service/farmer/update_order_status", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://server.example/rest/app/service/farmer/update_order_status", params, new RequestCallBack<String>() {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -513,9 +513,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 								Toast.makeText(getActivity(), "请填写价格", 0).show();
 							}else{
 								if(TextUtils.equals(role,"1")){
-									getPriceData("http://server.example/rest/app/service/farmer/repeat_price", weight, price);
+									getPriceData("https://server.example/rest/app/service/farmer/repeat_price", weight, price);
 								}else if(TextUtils.equals(role, "2")){
-									getPriceData("http://server.example/rest/app/service/broker/submit_price", weight, price);
+									getPriceData("https://server.example/rest/app/service/broker/submit_price", weight, price);
 								}
 							}
 						}

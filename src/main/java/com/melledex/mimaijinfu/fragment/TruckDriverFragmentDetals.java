@@ -60,7 +60,7 @@ public class TruckDriverFragmentDetals extends BaseFragment{
 		params.addBodyParameter("orderId", getActivity().getIntent().getStringExtra("orderId"));
 		params.addBodyParameter("acc_type", MyAplication.ROLE);
 		
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/service/user/car_order_detail", params,new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/user/car_order_detail", params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -208,7 +208,7 @@ public class MainMiMaiTongActivity extends BaseFragmentActivity implements
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("op_type", "2");
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/free/getVersion", params,new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/free/getVersion", params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			Intent intentAgress = new Intent(this, WebViewBannerActivity.class);
 			intentAgress.putExtra("title", "注册协议");
 			intentAgress.putExtra("webUrl",
-					"http://api.example/rest/app/free/register_xieyi");
+					"https://api.example/rest/app/free/register_xieyi");
 			startActivity(intentAgress);
 			break;
 		case R.id.login_bt_Success:
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		rp.addBodyParameter("invite_code", (Login_invite_ren.getText()
 				+ "").trim());
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/rest/app/free/register", rp,
+				"https://api.example/rest/app/free/register", rp,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		my.addBodyParameter("acc_type", roleString);
 		my.addBodyParameter("validtype", "1");
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/rest/app/free/sendCode", my,
+				"https://api.example/rest/app/free/sendCode", my,
 				new RequestCallBack<String>() {
 
 					@Override

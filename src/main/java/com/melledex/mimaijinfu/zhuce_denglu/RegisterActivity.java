@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		r.addBodyParameter("newpass", editTextSecretEnd.getText().toString());
 		r.addBodyParameter("acc_type", role);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/rest/app/free/findloginpwd", r,
+				"https://api.example/rest/app/free/findloginpwd", r,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		requestParams.addBodyParameter("acc_type", role);
 		requestParams.addBodyParameter("validtype", "2");
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/rest/app/free/sendCode",
+				"https://api.example/rest/app/free/sendCode",
 				requestParams, new RequestCallBack<String>() {
 
 					@Override

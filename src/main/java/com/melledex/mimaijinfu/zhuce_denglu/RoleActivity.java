@@ -182,7 +182,7 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
 		requestParams.addBodyParameter("acc_type", role);
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						"http://api.example/rest/app/service/user/switch_acount",
+						"https://api.example/rest/app/service/user/switch_acount",
 						requestParams, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException arg0,

@@ -201,7 +201,7 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 	     params.addBodyParameter("region",MyAplication.provinces);
 	     params.addBodyParameter("token", MyAplication.deviceId);
 	     params.addBodyParameter("acc_type", roleString);
-	     String path="http://app-server.example/rest/app/free/login";
+	     String path="https://app-server.example/rest/app/free/login";
 	     httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 	     
 	     
@@ -260,7 +260,7 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 		 RequestParams params=new RequestParams();
 		 params.addBodyParameter("token", MyAplication.deviceId);
 		 params.addBodyParameter("platform","1");
-		 httpUtils.send(HttpRequest.HttpMethod.POST, "http://app-server.example/rest/app/user/updateToken", params, new RequestCallBack<String>() {
+		 httpUtils.send(HttpRequest.HttpMethod.POST, "https://app-server.example/rest/app/user/updateToken", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -31,7 +31,7 @@ public class CarIdRealActivity extends BaseActivity implements View.OnClickListe
 	protected int layoutId = R.layout.activity_car_id_real, pictureId = R.id.car_id_real_picture, btId = R.id.car_id_real_bt;
 	protected int[] ids = { R.id.car_id_real_name, R.id.car_id_real_number };
 	protected String[] keys = { "name", "driver_number" };
-	protected String photoKey = "driver_photo", photoHint = "请选择驾驶证照片", url = "http://api.example/rest/app/service/user/real_car_id";
+	protected String photoKey = "driver_photo", photoHint = "请选择驾驶证照片", url = "https://api.example/rest/app/service/user/real_car_id";
 	private SimpleDraweeView picture;
 	private String photo;
 

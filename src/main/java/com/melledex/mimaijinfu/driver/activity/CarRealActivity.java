@@ -14,6 +14,6 @@ public class CarRealActivity extends CarIdRealActivity {
 		keys = new String[] { "car_name", "car_number", "car_band", "car_reg_time" };
 		photoKey = "lice_photo";
 		photoHint = "请选择行驶证照片";
-		url = "http://api.example/rest/app/service/user/real_car";
+		url = "https://api.example/rest/app/service/user/real_car";
 	}
 }

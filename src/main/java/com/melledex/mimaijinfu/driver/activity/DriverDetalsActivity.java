@@ -97,7 +97,7 @@ public class DriverDetalsActivity extends BaseActivity implements View.OnClickLi
         httpUtils.configCookieStore(MyAplication.cookieStore);
         params.addBodyParameter("orderId", getIntent().getStringExtra("orderId"));
         params.addBodyParameter("acc_type", MyAplication.ROLE);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/service/user/car_order_detail", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/user/car_order_detail", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
 
@@ -166,7 +166,7 @@ public class DriverDetalsActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         httpUtils.configCookieStore(MyAplication.cookieStore);
         params.addBodyParameter("order_id", getIntent().getStringExtra("orderId"));
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/service/driver/receive_order", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/driver/receive_order", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
 

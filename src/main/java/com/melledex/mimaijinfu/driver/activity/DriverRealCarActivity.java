@@ -78,7 +78,7 @@ public class DriverRealCarActivity extends BaseActivity implements View.OnClickL
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(MyAplication.cookieStore);
         RequestParams params = new RequestParams();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/service/user/init_real_car", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/user/init_real_car", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
 
@@ -130,7 +130,7 @@ public class DriverRealCarActivity extends BaseActivity implements View.OnClickL
         //驾驶证
         HttpUtils httpUtils1 = new HttpUtils();
         httpUtils1.configCookieStore(MyAplication.cookieStore);
-        httpUtils1.send(HttpRequest.HttpMethod.POST, "http://api.example/rest/app/service/user/init_real_name", new RequestCallBack<String>() {
+        httpUtils1.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/user/init_real_name", new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
 

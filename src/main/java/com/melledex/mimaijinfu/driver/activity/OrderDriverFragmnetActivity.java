@@ -242,7 +242,7 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 		// 账户类型
 		params.addBodyParameter("acc_type", MyAplication.ROLE);
 		httpUtils.send(HttpMethod.POST,
-				"http://api.example/rest/app/service/user/car_order_status_log",
+				"https://api.example/rest/app/service/user/car_order_status_log",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -323,7 +323,7 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 		// 账户类型
 		params.addBodyParameter("acc_type", MyAplication.ROLE);
 		httpUtils.send(HttpMethod.POST,
-				"http://api.example/rest/app/service/user/cancel_order",
+				"https://api.example/rest/app/service/user/cancel_order",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -359,7 +359,7 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 		params.addBodyParameter("deamond_id", deamond_id);
 		httpUtils.send(
 				HttpMethod.POST,
-				"http://api.example/rest/app/service/user/init_update_car_goods",
+				"https://api.example/rest/app/service/user/init_update_car_goods",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -123,7 +123,7 @@ public class NearBrokerActivity extends BaseActivity  implements View.OnClickLis
 		params.addBodyParameter("gps_x", QntUtils.getdoubleToString(MyAplication.longitude));
 		params.addBodyParameter("gps_y", QntUtils.getdoubleToString(MyAplication.latitude));
 		params.addBodyParameter("page_index", QntUtils.getString(this.index));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/farmer/near_broker", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/farmer/near_broker", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("", "");
@@ -209,7 +209,7 @@ public class NearBrokerActivity extends BaseActivity  implements View.OnClickLis
 		case R.id.farmer_slidmenu_baiDuMAP:
 			if (MyAplication.provinces != null) {
 				intent = new Intent(this, LocationActivity.class);
-				intent.putExtra("url", "http://app.example/rest/app/service/farmer/near_broker_map");
+				intent.putExtra("url", "https://app.example/rest/app/service/farmer/near_broker_map");
 				intent.putExtra("LEVEL", "farmer");
 				startActivity(intent);
 			} else {

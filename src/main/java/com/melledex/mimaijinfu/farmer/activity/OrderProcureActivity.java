@@ -99,7 +99,7 @@ public class OrderProcureActivity extends BaseActivity implements
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mid", mid);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/rest/app/service/farmer/near_broker_info", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/rest/app/service/farmer/near_broker_info", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -126,7 +126,7 @@ public class MyLiangActivity extends BaseActivity {
 		params.addBodyParameter("page_index", QntUtils.getString(index));
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://service.example/rest/app/service/broker/buy_goods_list",
+				"https://service.example/rest/app/service/broker/buy_goods_list",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -229,7 +229,7 @@ public class MyLiangActivity extends BaseActivity {
 		params.addBodyParameter("id", id);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://service.example/rest/app/service/broker/init_update_buygoods",
+				"https://service.example/rest/app/service/broker/init_update_buygoods",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -325,7 +325,7 @@ public class MyLiangActivity extends BaseActivity {
 
 			httpUtils
 					.send(HttpRequest.HttpMethod.POST,
-							"http://service.example/rest/app/service/farmer/delete_order",
+							"https://service.example/rest/app/service/farmer/delete_order",
 							params, new RequestCallBack<String>() {
 
 								@Override

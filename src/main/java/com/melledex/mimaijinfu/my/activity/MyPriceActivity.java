@@ -103,7 +103,7 @@ public class MyPriceActivity extends BaseActivity {
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page_index", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/rest/app/service/comments/user_comments_list", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/rest/app/service/comments/user_comments_list", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

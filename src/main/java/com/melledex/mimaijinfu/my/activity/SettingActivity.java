@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("op_type", "2");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/rest/app/free/getVersion", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/rest/app/free/getVersion", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 			}
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getApplicationContext());
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/rest/app/free/logout", new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/rest/app/free/logout", new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 

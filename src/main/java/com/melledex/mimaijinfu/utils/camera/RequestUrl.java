@@ -4,7 +4,7 @@ package com.melledex.mimaijinfu.utils.camera;
  */
 
 public class RequestUrl {
-    private static final String test = "http://test.api.example/";//测试服
+    private static final String test = "https://test.api.example/";//测试服
     /**
      * All endpoints below are built from host, so changing it switches every request.
      */
