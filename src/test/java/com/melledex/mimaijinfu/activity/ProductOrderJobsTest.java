@@ -27,7 +27,7 @@ import com.melledex.mimaijinfusteward.R;
 
 /** Jobs 13, 17, 19–21: the farmer's offer, the broker taking it, the product order's life and its evaluation. */
 public class ProductOrderJobsTest extends AppTestSupport {
-	private static final String FARMER = "13800000001", BROKER = "13800000002", LIST = "http://app.example/rest/app/service/user/product_order_list";
+	private static final String FARMER = "13800000001", BROKER = "13800000002", LIST = "https://app.example/rest/app/service/user/product_order_list";
 
 	@Test
 	public void job13PublishOfferThenEditIt() throws Exception {

@@ -61,7 +61,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		assertPagesToEnd(list, 12);
 
 		click(m, R.id.layout_message_meiri);
-		assertWebPage(m, "http://app.example/rest/app/free/news_detail?id=204");
+		assertWebPage(m, "https://app.example/rest/app/free/news_detail?id=204");
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		assertTrue(screenText(list).startsWith("郑州小麦收购价小幅上涨\n06-13\n玉米行情平稳，需求偏弱\n06-08\n"));
 		assertPagesToEnd(list, 13);
 		list.performItemClick(null, 1, 1);
-		assertWebPage(news, "http://service.example/rest/app/free/news_detail?id=203");
+		assertWebPage(news, "https://service.example/rest/app/free/news_detail?id=203");
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 				Intent next = shadowOf(m).getNextStartedActivity();
 				String to = table[r][2 * i + 1];
 				if (to.length() == 5) {
-					assertEquals("http://app.example/rest/app/free/" + to, next.getStringExtra("webUrl"));
+					assertEquals("https://app.example/rest/app/free/" + to, next.getStringExtra("webUrl"));
 					assertEquals(to.equals("about") ? "关于我们" : "使用指南", next.getStringExtra("title"));
 				} else {
 					assertEquals(to, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -113,10 +113,10 @@ public class MessageMineJobsTest extends AppTestSupport {
 				click(m, R.id.My_mine_bt);
 				started(m, MineMyActivity.class);
 				click(m, R.id.layout_my_trackk);
-				assertEquals("http://app.example/rest/app/service/user/car_order_list",
+				assertEquals("https://app.example/rest/app/service/user/car_order_list",
 						started(m, MineTrackFragmentActivity.class).getStringExtra("url"));
 				click(m, R.id.layout_my_order);
-				assertEquals("http://app.example/rest/app/service/user/product_order_list",
+				assertEquals("https://app.example/rest/app/service/user/product_order_list",
 						started(m, MineProductFragmentActivity.class).getStringExtra("url"));
 			}
 			MyAplication.is_identify_bind = "0";
