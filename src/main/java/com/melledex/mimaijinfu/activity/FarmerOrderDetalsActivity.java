@@ -256,14 +256,15 @@ public class FarmerOrderDetalsActivity extends BaseActivity implements
 										ZhuDengActivity.class));
 							}
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(img, layout_layout);
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -344,7 +345,7 @@ public class FarmerOrderDetalsActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

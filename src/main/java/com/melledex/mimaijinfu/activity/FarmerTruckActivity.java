@@ -232,6 +232,8 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 					public void onFailure(HttpException arg0, String arg1) {
 
 						Log.e("", "");
+						ProessDilogs.closeAnimation(track_all_img, track_all_layout);
+						Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -253,9 +255,14 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 								startActivity(new Intent(
 										FarmerTruckActivity.this,
 										ZhuDengActivity.class));
+							} else {
+								ProessDilogs.closeAnimation(track_all_img, track_all_layout);
+								Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ProessDilogs.closeAnimation(track_all_img, track_all_layout);
+							Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -162,6 +162,8 @@ public class HomeBuyFoodActivity extends BaseActivity implements
                         new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
+                                ProessDilogs.closeAnimation(image_Visibility, layout_Visibility);
+                                Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -180,10 +182,14 @@ public class HomeBuyFoodActivity extends BaseActivity implements
                                         ProessDilogs.closeAnimation(image_Visibility, layout_Visibility);
 						HomeBuyFoodActivity.this.finish();
                                     } else if (TextUtils.equals(code, "-10000")) {
+                                        ProessDilogs.closeAnimation(image_Visibility, layout_Visibility);
                                         startActivity(new Intent(
                                                 HomeBuyFoodActivity.this,
                                                 ZhuDengActivity.class)
                                         );
+                                    } else {
+                                        ProessDilogs.closeAnimation(image_Visibility, layout_Visibility);
+                                        Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -125,6 +125,8 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        ProessDilogs.closeAnimation(img, layout);
+                        Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -174,12 +176,14 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
                                 imgNone.setVisibility(View.VISIBLE);
                             }
                             index += 1;
-                            adapter = new LiangQiAdaper(
-                                    getApplicationContext(), messageDatas,
-                                    R.layout.item_liangqi
-                            );
+                            if (adapter == null) {
+                                adapter = new LiangQiAdaper(
+                                        getApplicationContext(), messageDatas,
+                                        R.layout.item_liangqi
+                                );
+                                messageListView.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
-                            messageListView.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

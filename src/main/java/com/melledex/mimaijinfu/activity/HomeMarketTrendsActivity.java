@@ -137,6 +137,8 @@ public class HomeMarketTrendsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				ProessDilogs.closeAnimation(img, layout);
+				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -173,9 +175,11 @@ public class HomeMarketTrendsActivity extends BaseActivity {
 						imgNone.setVisibility(View.VISIBLE);
 					}
 					index++;
-					adapter = new HangQingAdapter(getApplicationContext(), messageDatas, R.layout.item_hang_qing);
+					if (adapter == null) {
+						adapter = new HangQingAdapter(getApplicationContext(), messageDatas, R.layout.item_hang_qing);
+						messageListView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
-					messageListView.setAdapter(adapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

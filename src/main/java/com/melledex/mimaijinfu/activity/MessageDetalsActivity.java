@@ -127,6 +127,8 @@ public class MessageDetalsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				ProessDilogs.closeAnimation(img, layout);
+				Toast.makeText(MessageDetalsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -161,9 +163,11 @@ public class MessageDetalsActivity extends BaseActivity {
 							imgNone.setVisibility(View.VISIBLE);
 						}
 						index++;
-						adapter = new MessageItemAdapter(MessageDetalsActivity.this, datas, R.layout.message_item);
+						if (adapter == null) {
+							adapter = new MessageItemAdapter(MessageDetalsActivity.this, datas, R.layout.message_item);
+							listView.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
-						listView.setAdapter(adapter);
 					} else if (TextUtils.equals(code, "-10000")) {
 						ProessDilogs.closeAnimation(img, layout);
 						startActivity(new Intent(MessageDetalsActivity.this, ZhuDengActivity.class));

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melledex.mimaijinfu.base.BaseActivity;
 import com.melledex.mimaijinfu.base.MyAplication;
@@ -140,6 +141,8 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("", "");
+					ProessDilogs.closeAnimation(img, layout);
+					Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
