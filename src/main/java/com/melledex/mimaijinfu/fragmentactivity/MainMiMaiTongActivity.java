@@ -217,6 +217,9 @@ public class MainMiMaiTongActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
+				if (isFinishing()) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(result.result);
 					String code = jsonObject.getString("code");

@@ -41,7 +41,7 @@ public class TestActivity extends Activity{
 			Bundle bundle = getIntent().getExtras();
 			try {
 				if(MyAplication.cookieStore!=null){
-					JSONObject json=new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+					JSONObject json=new JSONObject(bundle == null ? "{}" : bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
 					String notice_type = json.getString("notice_type");
 					if(TextUtils.equals(notice_type, "1") || TextUtils.equals(notice_type, "5") || TextUtils.equals(notice_type, "6")){
 						extra = json.getString("news_id");

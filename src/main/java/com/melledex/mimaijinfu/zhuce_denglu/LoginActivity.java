@@ -86,9 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if (isChecked == true) {
-					checked = isChecked;
-				}
+				checked = isChecked;
 			}
 		});
 		btLogin.setOnClickListener(this);
@@ -162,7 +160,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -227,7 +227,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

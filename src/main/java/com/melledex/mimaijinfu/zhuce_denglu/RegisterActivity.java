@@ -86,7 +86,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (DecideUtils.getPhone(getApplicationContext(), editPhone
 					.getText().toString())
 					&& DecideUtils.getPhoneCode(getApplicationContext(),
-							editCode.getText().toString())) {
+							editCode.getText().toString())
+					&& DecideUtils.getEquals(getApplicationContext(),
+							ediFirst.getText().toString(), editTextSecretEnd
+							.getText().toString())) {
 				getReqister();
 			}
 
@@ -110,7 +113,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(image, layout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -119,6 +124,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						try {
 							if (TextUtils.equals(object.getString("code"), "0")) {
 								ProessDilogs.closeAnimation(image, layout);
+							} else {
+								ProessDilogs.closeAnimation(image, layout);
+								Toast.makeText(getApplicationContext(), object.getString("msg"),
+										Toast.LENGTH_SHORT).show();
+								return;
 							}
 							finish();
 						} catch (JSONException e) {
@@ -141,7 +151,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ProessDilogs.closeAnimation(image, layout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -95,7 +95,7 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if(hasFocus){
+				if(hasFocus && !isRemember){
 					editUser.setText("");
 					}
 			}
@@ -105,7 +105,7 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if(hasFocus){
+				if(hasFocus && !isRemember){
 					editMima.setText("");
 				}
 			}
@@ -207,7 +207,8 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 	     
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-			
+			ProessDilogs.closeAnimation(imgAnimation, layoutAnimation);
+			Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -132,6 +132,9 @@ public class MyLiangActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.e("", "");
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getApplicationContext(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -184,11 +187,13 @@ public class MyLiangActivity extends BaseActivity {
 									imgNone.setVisibility(View.VISIBLE);
 								}
 								index++;
-								adapter = new LiangAdapter(
-										getApplicationContext(), datas,
-										R.layout.item_my_liang);
+								if (adapter == null) {
+									adapter = new LiangAdapter(
+											getApplicationContext(), datas,
+											R.layout.item_my_liang);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 							}else if(TextUtils.equals(code, "-10000")){
 								startActivity(new Intent(
 										getApplicationContext(),

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.melledex.mimaijinfu.adapter.MyPriceAdapter;
 import com.melledex.mimaijinfu.adapter.TagsGridAdapter;
@@ -107,6 +108,8 @@ public class MyPriceActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProessDilogs.closeAnimation(imageView,layout2);
+				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

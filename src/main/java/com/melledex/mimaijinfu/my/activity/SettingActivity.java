@@ -161,6 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getApplicationContext());
 
 		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configCookieStore(MyAplication.cookieStore);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://service.example/rest/app/free/logout", new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
