@@ -116,10 +116,19 @@ public class MyProductOrderFragment01 extends BaseFragment implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.e("", "");
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getActivity(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObjectmm = new JSONObject(arg0.result);
 							String code = jsonObjectmm.getString("code");
@@ -188,11 +197,13 @@ public class MyProductOrderFragment01 extends BaseFragment implements
 									imgNone.setVisibility(View.VISIBLE);
 								}
 								page_index++;
-								adapter = new DetalsAdapter(getActivity(),
-										 datas,
-										R.layout.item_order_jianyi_list);
+								if (adapter == null) {
+									adapter = new DetalsAdapter(getActivity(),
+											 datas,
+											R.layout.item_order_jianyi_list);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 							}else if (TextUtils.equals(code, "-10000")) {
 								ProessDilogs.closeAnimation(img, layout);
 								startActivity(new Intent(getActivity(), ZhuDengActivity.class));

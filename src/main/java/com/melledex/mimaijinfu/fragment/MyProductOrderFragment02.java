@@ -146,10 +146,19 @@ public class MyProductOrderFragment02 extends BaseFragment implements
 					public void onFailure(HttpException error, String msg) {
 						
 						Log.e("", "");
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getActivity(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 
 						try {
 
@@ -212,13 +221,15 @@ public class MyProductOrderFragment02 extends BaseFragment implements
 								// For example, after page 1 succeeds the next load-more sends
 								// page_index 2.
 								index++;
-								// A new adapter is built over the whole accumulated list on every
-								// page.
-								adapter = new DetalsAdapter(getActivity(),
-										datas,
-										R.layout.item_order_jianyi_list);
+								// The adapter is built once over the accumulated list; each later
+								// page only notifies it, so the list keeps its scroll position.
+								if (adapter == null) {
+									adapter = new DetalsAdapter(getActivity(),
+											datas,
+											R.layout.item_order_jianyi_list);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 							} else if (TextUtils.equals(code, "-10000")) {
 
 								startActivity(new Intent(getActivity(),

@@ -145,10 +145,19 @@ public class MyProductOrderFragment03 extends BaseFragment implements
 					public void onFailure(HttpException error, String msg) {
 						
 						Log.e("", "");
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getActivity(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 
 						try {
 
@@ -204,12 +213,15 @@ public class MyProductOrderFragment03 extends BaseFragment implements
 								// For example, page 1 succeeding makes the next request send
 								// page_index 2.
 								index++;
-								// The adapter is rebuilt over the full accumulated list each time.
-								adapter = new DetalsAdapter(getActivity(),
-										datas,
-										R.layout.item_order_jianyi_list);
+								// The adapter is built once over the accumulated list; later pages
+								// only notify it, so the list keeps its scroll position.
+								if (adapter == null) {
+									adapter = new DetalsAdapter(getActivity(),
+											datas,
+											R.layout.item_order_jianyi_list);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 							} else if (TextUtils.equals(code, "-10000")) {
 
 								startActivity(new Intent(getActivity(),

@@ -143,10 +143,19 @@ public class MyTrackOrderFragment01 extends BaseFragment implements
 					public void onFailure(HttpException error, String msg) {
 						
 						Log.e("", "");
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getActivity(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 
 						try {
 
@@ -198,13 +207,15 @@ public class MyTrackOrderFragment01 extends BaseFragment implements
 								// For example, page 1 succeeding makes the next request send
 								// page_index 2.
 								index++;
-								// The adapter is rebuilt over the whole accumulated list on every
-								// page.
-								adapter = new OrderTrackAdapter01(getActivity(),
-										datas,
-										R.layout.item_order_track);
+								// The adapter is built once over the accumulated list; later pages
+								// only notify it, so the list keeps its scroll position.
+								if (adapter == null) {
+									adapter = new OrderTrackAdapter01(getActivity(),
+											datas,
+											R.layout.item_order_track);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 							} else if (TextUtils.equals(code, "-10000")) {
 
 								startActivity(new Intent(getActivity(),

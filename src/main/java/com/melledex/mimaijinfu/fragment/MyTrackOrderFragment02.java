@@ -137,11 +137,20 @@ public class MyTrackOrderFragment02 extends BaseFragment implements AdapterView.
 					public void onFailure(HttpException arg0, String arg1) {
 
 						Log.e("", "");
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getActivity(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(
 									arg0.result);
@@ -211,13 +220,15 @@ public class MyTrackOrderFragment02 extends BaseFragment implements AdapterView.
 								}
 
 								index++;
-								// The adapter is rebuilt over the whole accumulated list on every
-								// successful response.
-								adapter = new OrderTrackAdapter02(
-										getActivity(), datas,
-										R.layout.item_order_track);
+								// The adapter is built once over the accumulated list; later
+								// responses only notify it, so the list keeps its scroll position.
+								if (adapter == null) {
+									adapter = new OrderTrackAdapter02(
+											getActivity(), datas,
+											R.layout.item_order_track);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 
 							} else {
 								if (TextUtils.equals(code, "-10000")) {

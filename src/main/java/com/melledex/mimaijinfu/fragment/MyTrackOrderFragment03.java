@@ -135,11 +135,20 @@ public class MyTrackOrderFragment03 extends BaseFragment implements AdapterView.
 					public void onFailure(HttpException arg0, String arg1) {
 
 						Log.e("", "");
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
+						Toast.makeText(getActivity(), "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(
 									arg0.result);
@@ -202,11 +211,13 @@ public class MyTrackOrderFragment03 extends BaseFragment implements AdapterView.
 								}
 
 								index++;
-								adapter = new OrderTrackAdapter03(
-										getActivity(), datas,
-										R.layout.item_order_track);
+								if (adapter == null) {
+									adapter = new OrderTrackAdapter03(
+											getActivity(), datas,
+											R.layout.item_order_track);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 
 							} else {
 								if (TextUtils.equals(code, "-10000")) {

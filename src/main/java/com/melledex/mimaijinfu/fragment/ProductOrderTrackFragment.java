@@ -106,6 +106,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				ProessDilogs.closeAnimation(imageView, layout);
 				if(getActivity() != null){
 					Toast.makeText(getActivity(), "服务器异常", 0).show();
 				}
@@ -114,6 +115,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if(getActivity() == null){
+					return;
+				}
 				String code;
 				data.clear();
 				try {
@@ -310,6 +314,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 //----------------------农户后经纪人流转状态------------------------------		
 				}else if(TextUtils.equals(code, "-10000")) {
 					startActivity(new Intent(getActivity(), ZhuDengActivity.class));
+				}else {
+					ProessDilogs.closeAnimation(imageView, layout);
+					Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 					e.printStackTrace();
@@ -333,11 +340,17 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				ProessDilogs.closeAnimation(imageView, layout);
+				if(getActivity() != null){
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if(getActivity() == null){
+					return;
+				}
 				String code;
 				String result = arg0.result;
 				try {
@@ -347,6 +360,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 						ProessDilogs.closeAnimation(imageView, layout);
 					}else if(TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(getActivity(), ZhuDengActivity.class));
+					}else {
+						ProessDilogs.closeAnimation(imageView, layout);
+						Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -370,11 +386,17 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				ProessDilogs.closeAnimation(imageView, layout);
+				if(getActivity() != null){
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if(getActivity() == null){
+					return;
+				}
 				String code;
 				try {
 					JSONObject jsonObject = new JSONObject(arg0.result);
@@ -384,6 +406,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 						getDatasss();
 					}else if(TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(getActivity(), ZhuDengActivity.class));
+					}else {
+						ProessDilogs.closeAnimation(imageView, layout);
+						Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -412,11 +437,17 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					
+					ProessDilogs.closeAnimation(imageView, layout);
+					if(getActivity() != null){
+						Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
+					if(getActivity() == null){
+						return;
+					}
 					String code;
 					try {
 						JSONObject jsonObject = new JSONObject(arg0.result);
@@ -426,6 +457,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 							getDatasss();
 						}else if(TextUtils.equals(code, "-10000")) {
 							startActivity(new Intent(getActivity(), ZhuDengActivity.class));
+						}else {
+							ProessDilogs.closeAnimation(imageView, layout);
+							Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -455,11 +489,17 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					
+					ProessDilogs.closeAnimation(imageView, layout);
+					if(getActivity() != null){
+						Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
+					if(getActivity() == null){
+						return;
+					}
 					String code;
 					try {
 						JSONObject jsonObject = new JSONObject(arg0.result);
@@ -469,6 +509,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 							getDatasss();
 						}else if(TextUtils.equals(code, "-10000")) {
 							startActivity(new Intent(getActivity(), ZhuDengActivity.class));
+						}else {
+							ProessDilogs.closeAnimation(imageView, layout);
+							Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

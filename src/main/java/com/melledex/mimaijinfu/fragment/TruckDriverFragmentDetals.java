@@ -69,6 +69,9 @@ public class TruckDriverFragmentDetals extends BaseFragment{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
+				if (getActivity() == null) {
+					return;
+				}
 				String code;
 				try {
 					code = new JSONObject(result.result).getString("code");

@@ -127,6 +127,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						// Clearing first makes a reload replace the rows instead of appending to
 						// them.
 						data.clear();
@@ -350,6 +353,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							String code = jsonObject.getString("code");					
@@ -390,6 +396,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
+								if (getActivity() == null) {
+									return;
+								}
 								try {
 									JSONObject jsonObject = new JSONObject(
 											arg0.result);
@@ -445,6 +454,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
+								if (getActivity() == null) {
+									return;
+								}
 								try {
 									JSONObject jsonObject = new JSONObject(
 											arg0.result);									
@@ -488,6 +500,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							String code = jsonObject.getString("code");

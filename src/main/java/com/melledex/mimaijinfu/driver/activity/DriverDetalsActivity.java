@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melledex.mimaijinfu.base.BaseActivity;
 import com.melledex.mimaijinfu.base.MyAplication;
@@ -100,16 +101,17 @@ public class DriverDetalsActivity extends BaseActivity implements View.OnClickLi
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/user/car_order_detail", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ProessDilogs.closeAnimation(imageView, layout);
+                Toast.makeText(DriverDetalsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                ProessDilogs.closeAnimation(imageView, layout);
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("code");
                     if (TextUtils.equals(code, "0")) {
-                        ProessDilogs.closeAnimation(imageView, layout);
                         JSONObject object = JSONDemo.getMyJsonMapData(responseInfo.result);
                         String rel_name = object.getString("rel_name");
                         String title = object.getString("title");
@@ -169,19 +171,24 @@ public class DriverDetalsActivity extends BaseActivity implements View.OnClickLi
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/rest/app/service/driver/receive_order", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ProessDilogs.closeAnimation(imageView, layout);
+                Toast.makeText(DriverDetalsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                ProessDilogs.closeAnimation(imageView, layout);
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
                     String code = object.getString("code");
                     if (TextUtils.equals(code, "0")) {
-                        ProessDilogs.closeAnimation(imageView, layout);
                         Intent intent = new Intent(DriverDetalsActivity.this, OrderDriverFragmnetActivity.class);
                         intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
                         startActivity(intent);
+                    } else if (TextUtils.equals(code, "-10000")) {
+                        startActivity(new Intent(DriverDetalsActivity.this, ZhuDengActivity.class));
+                    } else {
+                        Toast.makeText(DriverDetalsActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -23,7 +23,8 @@ public class DriverPictureActivity extends BaseActivity{
         });
 
         //取到请求的图片
-        Uri uri = Uri.parse(getIntent().getStringExtra("picture"));
+        String picture = getIntent().getStringExtra("picture");
+        Uri uri = picture == null ? null : Uri.parse(picture);
         draweeView.setImageURI(uri);
 
     }

@@ -458,6 +458,11 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 		builder.setPositiveButton("确定",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						if (errorString == null) {
+							Toast.makeText(getApplicationContext(), "请选择取消原因",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						getDeletes(errorString);
 						dialog.dismiss();
 					}
