@@ -26,6 +26,7 @@ public class AutoAdapter extends MyBaseAdapter<BeanAuto> implements Filterable {
 
 	public AutoAdapter(Context mContext, List<BeanAuto> listDatas, int mLayoutId) {
 		super(mContext, listDatas, mLayoutId);
+		mList = listDatas;
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public class AutoAdapter extends MyBaseAdapter<BeanAuto> implements Filterable {
 				FilterResults results) {
 			// The Filter framework calls this on the UI thread with the result built on a worker
 			// thread.
-			mList = (List<BeanAuto>) results.values;
+			listDatas = mList = (List<BeanAuto>) results.values;
 			// Zero matches invalidate the list instead of just marking it changed.
 			if (results.count > 0) {
 				notifyDataSetChanged();

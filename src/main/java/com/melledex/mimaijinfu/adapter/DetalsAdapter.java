@@ -49,11 +49,15 @@ public class DetalsAdapter extends MyBaseAdapter<BeanMyOrder> {
 			feilei.setText(item.getCategory_text());
 			weight.setText(item.getOrder_weight());
 			address.setText(item.getAddress());
-			// The image is set only when the photo URL is non-empty.
+			// The image is set only when the photo URL is non-empty; else a recycled row's image is
+			// cleared.
 			if (StringTools.isNotEmpty(item.getPhoto())) {
 				Uri uri = Uri.parse(item.getPhoto());
 				draweeView.setImageURI(uri);
+			} else {
+				draweeView.setImageURI(null);
 			}
+			eve.setVisibility(View.GONE);// 评价按钮只在flag "2"显示
 			String flag = item.getFlag();
 			if (TextUtils.equals(flag, "2")) {
 				track.setText(item.getOrder_price() + "元");

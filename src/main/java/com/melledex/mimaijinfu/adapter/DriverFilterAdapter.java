@@ -107,6 +107,7 @@ public class DriverFilterAdapter extends MyBaseAdapter<BeandriverFilter> {
 			Uri uri=Uri.parse(item.getIcon());
 			ren_icon.setImageURI(uri);
 		}else {
+			ren_icon.setImageURI(null);
 			String shenfen=item.getRen_shenfen();
 			GenericDraweeHierarchy  hierarchy=ren_icon.getHierarchy();
 			if (TextUtils.equals(shenfen, "粮农")) {

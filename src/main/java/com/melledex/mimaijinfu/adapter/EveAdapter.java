@@ -39,8 +39,13 @@ public class EveAdapter extends MyBaseAdapter<BeanEve> {
 		ide.setBackgroundResource(item.getId());
 		eve.setText(item.getEve());
 		time.setText(item.getTime());
-		// star must be non-null. Values "1" to "4" hide every star above that count. For example,
-		// "3" hides four and five. Any other value hides none.
+		// star must be non-null. Every star is shown first (the row may be recycled), then values "1"
+		// to "4" hide every star above that count. For example, "3" hides four and five. Any other
+		// value hides none.
+		sta_two.setVisibility(View.VISIBLE);
+		sta_three.setVisibility(View.VISIBLE);
+		sta_four.setVisibility(View.VISIBLE);
+		sta_five.setVisibility(View.VISIBLE);
 		String star=item.getStar();
 		if (star.equals("1")) {
 			sta_five.setVisibility(View.GONE);

@@ -154,16 +154,24 @@ public class FiterNearFragment extends BaseFragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("", "");
+						ProessDilogs.closeAnimation(img, layout);
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "请求失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
+						ProessDilogs.closeAnimation(img, layout);
 						JSONObject obj;
 						try {
 							obj = new JSONObject(responseInfo.result);
 							final String code = obj.getString("code");
 							if (TextUtils.equals(code, "0")) {
-								ProessDilogs.closeAnimation(img, layout);
 								List<BeanFilter> beanFilters = new ArrayList<BeanFilter>();
 								array = JSONDemo.getJsonData(responseInfo.result);
 								if (array.length() != 0) {
@@ -208,10 +216,12 @@ public class FiterNearFragment extends BaseFragment implements
 								}
 								index++;
 
-								adapter = new FilterAdapter(getActivity(),
-										datas, R.layout.melledex_filter_item);
+								if (adapter == null) {
+									adapter = new FilterAdapter(getActivity(),
+											datas, R.layout.melledex_filter_item);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
-								listView.setAdapter(adapter);
 
 							} else if (TextUtils.equals(code, "-10000")) {
 								// 请先登录

@@ -239,6 +239,9 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if(getActivity()==null){
+							return;
+						}
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result);
 							String code = obj.getString("code");
@@ -280,11 +283,17 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				ProessDilogs.closeAnimation(fragment_img, fragment_layout);
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String code = jsonObject.getString("code");
@@ -335,9 +344,11 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 							Toast.makeText(getActivity(), "已加载完毕", 0).show();
 						}
 						index++;
-						adapter=new DriverFilterAdapter(getActivity(), datass, R.layout.driver_filter_item);
+						if(adapter==null){
+							adapter=new DriverFilterAdapter(getActivity(), datass, R.layout.driver_filter_item);
+							spListView.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
-						spListView.setAdapter(adapter);
 					}else if(TextUtils.equals(code, "-10000")){
 						startActivity(new Intent(getActivity(),ZhuDengActivity.class));
 					}

@@ -163,6 +163,9 @@ public class FragmentMessage extends BaseFragment{
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				if (getActivity() == null) {
+					return;
+				}
 				String title="";
 				String date_show="";
 				try {
@@ -203,6 +206,9 @@ public class FragmentMessage extends BaseFragment{
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				if (getActivity() == null) {
+					return;
+				}
 				String title="";
 				String date_show="";
 				try {
@@ -242,10 +248,17 @@ public class FragmentMessage extends BaseFragment{
 		http.send(HttpRequest.HttpMethod.POST,"https://app.example/rest/app/service/user/account_message" ,params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProessDilogs.closeAnimation(img, layout);
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
+				if (getActivity() == null) {
+					return;
+				}
 			try {
 				JSONObject object=new JSONObject(info.result);
 				String code=object.getString("code");
@@ -292,9 +305,11 @@ public class FragmentMessage extends BaseFragment{
 				}
 				index++;
 				
-				adapter=new MessageAdapter(getActivity(), messageDatas, R.layout.broker_fragmnet_message_item);
+				if(adapter==null){
+					adapter=new MessageAdapter(getActivity(), messageDatas, R.layout.broker_fragmnet_message_item);
+					messageListView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
-				messageListView.setAdapter(adapter);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

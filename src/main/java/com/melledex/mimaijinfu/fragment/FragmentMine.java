@@ -200,9 +200,12 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
+					if (getActivity() == null) {
+						return;
+					}
 					try {
 						JSONObject jsonObject = new JSONObject(arg0.result);
-						JSONObject mapData = jsonObject.getJSONObject("mapData");
+						JSONObject mapData = jsonObject.optJSONObject("mapData");
 						String code = jsonObject.getString("code");
 						if(TextUtils.equals(code, "-10000")){
 							startActivity(new Intent(getActivity(), ZhuDengActivity.class));

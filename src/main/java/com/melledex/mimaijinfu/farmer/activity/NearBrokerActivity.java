@@ -127,6 +127,8 @@ public class NearBrokerActivity extends BaseActivity  implements View.OnClickLis
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("", "");
+				ProessDilogs.closeAnimation(img, layout);
+				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -178,10 +180,12 @@ public class NearBrokerActivity extends BaseActivity  implements View.OnClickLis
 						imgNone.setVisibility(View.VISIBLE);
 					}
 					index = index + 1;
-					adapter = new NearBrokerAdapter(getApplicationContext(),
-							datas, R.layout.item_near_broker);
+					if (adapter == null) {
+						adapter = new NearBrokerAdapter(getApplicationContext(),
+								datas, R.layout.item_near_broker);
+						listView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
-					listView.setAdapter(adapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
