@@ -1,12 +1,17 @@
 package com.melledex.mimaijinfu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.ListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import backend.Backend;
@@ -16,6 +21,7 @@ import com.melledex.mimaijinfu.base.MyAplication;
 import com.melledex.mimaijinfu.farmer.activity.NearBrokerActivity;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.my.activity.MyLiangActivity;
+import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 import com.melledex.mimaijinfusteward.R;
 
 /** Jobs 14, 18 and 22 (the broker's buy notices and company procurement), the real-name gate and HomeBuyFoodActivity's price checks. */
@@ -112,6 +118,63 @@ public class BrokerJobsTest extends AppTestSupport {
 			click(a, R.id.bt_procure);
 			assertEquals(c[0] + "~" + c[1], c[2], toast());
 		}
+	}
+
+	@Test
+	public void publishRefusedOrFailedEndsItsLoadingWithAMessage() throws Exception {
+		HomeBuyFoodActivity a = open(HomeBuyFoodActivity.class);
+		pickCategory(a, R.id.broker_feilei, 0, 0);
+		form(a, "收购小麦", "2.3", "2.5", "10000");
+		click(a, R.id.bt_procure);
+		started(a, ZhuDengActivity.class);
+		assertFalse(loading(a.findViewById(R.id.proce_visibility_image)));
+		login("2", "13800000002");
+		// the category is withdrawn meanwhile: the server refuses the notice
+		backend.data().put("categories", new JSONArray());
+		click(a, R.id.bt_procure);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(a.findViewById(R.id.proce_visibility_image)));
+		offline();
+		click(a, R.id.bt_procure);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(a.findViewById(R.id.proce_visibility_image)));
+	}
+
+	@Test
+	public void companyProcurementKeepsItsPlaceAndShowsFailures() throws Exception {
+		JSONArray goods = backend.data().getJSONArray("company_goods");
+		for (int i = 0; i < 9; i++) goods.put(new JSONObject(goods.getJSONObject(0).toString()));
+		MainMiMaiTongActivity m = main("2", "13800000002");
+		click(m, R.id.broker_fragmnet_list_two);
+		HomeLiangQiProcurementActivity a = next(m, HomeLiangQiProcurementActivity.class);
+		ListView l = a.findViewById(R.id.liangqi_cai_listView);
+		idleUntil(() -> l.getCount() == 11);
+		Adapter first = l.getAdapter();
+		loadMore(l);
+		idleUntil(() -> l.getCount() == 13);
+		assertSame(first, l.getAdapter());
+		offline();
+		loadMore(l);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(a.findViewById(R.id.liang_cai_img)));
+	}
+
+	@Test
+	public void myBuyNoticesKeepTheirPlaceAndShowFailures() throws Exception {
+		JSONArray goods = backend.data().getJSONArray("buy_goods");
+		for (int i = 0; i < 9; i++) goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("id", backend.newId()));
+		login("2", "13800000002");
+		MyLiangActivity my = open(MyLiangActivity.class);
+		ListView l = my.findViewById(R.id.my_liang_listView);
+		idleUntil(() -> l.getCount() == 11);
+		Adapter first = l.getAdapter();
+		loadMore(l);
+		idleUntil(() -> l.getCount() == 12);
+		assertSame(first, l.getAdapter());
+		offline();
+		MyLiangActivity off = open(MyLiangActivity.class);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(off.findViewById(R.id.my_liang_img)));
 	}
 
 	private static void form(Activity a, String title, String start, String end, String weight) {

@@ -1,6 +1,7 @@
 package com.melledex.mimaijinfu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,16 @@ public class MineJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void licencePhotoTappedWhenTheLicencesFailedToLoad() {
+		login("3", "13800000003");
+		offline();
+		DriverRealCarActivity real = open(DriverRealCarActivity.class);
+		settle();
+		click(real, R.id.driver_real_driving_picture);
+		assertEquals(null, next(real, DriverPictureActivity.class).getIntent().getStringExtra("picture"));
+	}
+
+	@Test
 	public void job29_myEvaluations() throws Exception {
 		comment("2", "1", "5", "守信,价格公道", "粮食质量好", "2024-06-10 10:00");
 		comment("3", "1", "3", "守信", "", "2024-06-12 09:00");
@@ -151,6 +162,10 @@ public class MineJobsTest extends AppTestSupport {
 		assertTrue(rows, rows.startsWith("王强\n无\n2024-06-12 09:00\n李明\n粮食质量好\n") && !rows.contains("别人的评价"));
 		assertEquals(3, orange(list.getAdapter().getView(0, null, list), R.id.item_my_eve_img_star01, R.id.item_my_eve_img_star02,
 				R.id.item_my_eve_img_star03, R.id.item_my_eve_img_star04, R.id.item_my_eve_img_star05));
+		offline();
+		MyPriceActivity off = open(MyPriceActivity.class);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(off.findViewById(R.id.my_price_visity_img)));
 	}
 
 	@Test
@@ -172,6 +187,15 @@ public class MineJobsTest extends AppTestSupport {
 			assertEquals(4, orange(page, MINE_STARS));
 			assertEquals(4, orange(price, PRICE_STARS));
 		}
+	}
+
+	@Test
+	public void myPageOfflineEndsItsLoadingWithAMessage() {
+		login("1", "13800000001");
+		offline();
+		MineMyActivity mine = open(MineMyActivity.class);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(mine.findViewById(R.id.mine_my_visi_image)));
 	}
 
 	private void comment(String from, String to, String score, String tags, String content, String date) throws Exception {

@@ -1,18 +1,26 @@
 package com.melledex.mimaijinfu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,6 +261,125 @@ public class ProductOrderJobsTest extends AppTestSupport {
 		idleUntil(() -> text(d, R.id.detals_project_name).length() > 0);
 		assertEquals("订单已处理", toastOf(d, R.id.order_detals_bt));
 		order("201", "粮农取消订单");
+	}
+
+	@Test
+	public void offerDetailAndEvaluationShowFailuresAndBadCoordinates() throws Exception {
+		// an offer without coordinates still opens, without its map marker
+		set("201", "gps_x", "", "gps_y", "");
+		as("2", BROKER);
+		FarmerOrderDetalsActivity d = open(FarmerOrderDetalsActivity.class, new Intent().putExtra("orderId", "201"));
+		idleUntil(() -> text(d, R.id.detals_project_name).length() > 0);
+		settle();
+		assertFalse(loading(d.findViewById(R.id.order_detals_zhuan_img)));
+		offline();
+		click(d, R.id.order_detals_bt);
+		assertEquals("请求失败", toast());
+		FarmerOrderDetalsActivity off = open(FarmerOrderDetalsActivity.class, new Intent().putExtra("orderId", "201"));
+		assertEquals("请求失败", toast());
+		assertFalse(loading(off.findViewById(R.id.order_detals_zhuan_img)));
+		EvaluateActivity e = open(EvaluateActivity.class, new Intent().putExtra("commented_uid", "1").putExtra("order_type", "1").putExtra("orderId", "203"));
+		assertEquals("请求失败", toast());
+		click(e, R.id.star05);
+		click(e, R.id.go_evalute);
+		assertEquals("请求失败", toast());
+	}
+
+	@Test
+	public void myOrderListsKeepTheirPlaceAndShowFailures() throws Exception {
+		String[] statuses = { "1", "10", "2" };
+		for (int t = 0; t < 3; t++)
+			for (int i = 0; i < 11; i++)
+				backend.data().getJSONArray("product_orders").put(new JSONObject(backend.find("product_orders", "order_id", "203").toString()).put("order_id", "7" + t + i).put("order_status", statuses[t]));
+		as("1", FARMER);
+		Intent lists = new Intent().putExtra("url", "https://app.example/rest/app/service/user/product_order_list");
+		MineProductFragmentActivity m = open(MineProductFragmentActivity.class, lists);
+		int[] tabs = { R.id.bt_My01_bt, R.id.bt_My02_bt, R.id.bt_My03_bt }, frags = { R.id.fragment_My01, R.id.fragment_My02, R.id.fragment_My03 };
+		for (int i = 0; i < 3; i++) {
+			click(m, tabs[i]);
+			ListView l = list(m, frags[i], R.id.my_order_listView);
+			Adapter first = l.getAdapter();
+			loadMore(l);
+			idleUntil(() -> l.getCount() > 11);
+			assertSame(first, l.getAdapter());
+		}
+		offline();
+		MineProductFragmentActivity off = open(MineProductFragmentActivity.class, lists);
+		assertEquals("请求失败", toast());
+		settle();
+		for (int id : frags)
+			assertFalse(loading(inFragment(off, id, R.id.my_kfcs_img)));
+	}
+
+	@Test
+	public void myOrderScreensLeftBeforeASessionExpiredReply() throws Exception {
+		CountDownLatch left = new CountDownLatch(1);
+		for (String path : new String[] { "service/user/product_order_list", "service/farmer/order_status_log" })
+			backend.route(path, c -> {
+				left.await();
+				c.notLoggedIn();
+			});
+		as("1", FARMER);
+		Robolectric.buildActivity(MineProductFragmentActivity.class, new Intent().putExtra("url", "https://app.example/rest/app/service/user/product_order_list")).setup().pause().stop().destroy();
+		Robolectric.buildActivity(ProductOrderFragmentActivity.class, new Intent().putExtra("orderId", "203")).setup().pause().stop().destroy();
+		left.countDown();
+		settle();
+	}
+
+	@Test
+	public void orderStepThatFailsEndsItsLoading() throws Exception {
+		as("1", FARMER);
+		ProductOrderFragmentActivity f = order("203", "修改价格|确认价格");
+		offline();
+		click(f, R.id.bt_track_02);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(inFragment(f, R.id.order_track, R.id.order_detals_chan_image)));
+		quote(f, "1500", "3600");
+		assertEquals("请求失败", toast());
+		assertFalse(loading(inFragment(f, R.id.order_track, R.id.order_detals_chan_image)));
+		System.setProperty("backend.url", backend.url());
+		backend.find("product_orders", "order_id", "203").put("order_status", "4");
+		click(f, R.id.bt_track_02);
+		assertEquals("订单当前状态不能进行此操作", toast());
+		assertFalse(loading(inFragment(f, R.id.order_track, R.id.order_detals_chan_image)));
+	}
+
+	@Test
+	public void nearbyOffersKeepTheirPlaceAndEndTheirLoading() throws Exception {
+		for (int i = 0; i < 10; i++)
+			backend.data().getJSONArray("product_orders").put(new JSONObject(backend.find("product_orders", "order_id", "201").toString()).put("order_id", "80" + i));
+		as("2", BROKER);
+		HomeNearFarmerFragmentActivity n = open(HomeNearFarmerFragmentActivity.class);
+		ListView l = list(n, R.id.near_farmer_filter, R.id.filter_listView);
+		View img = inFragment(n, R.id.near_farmer_filter, R.id.filter_kfcs_img);
+		Adapter first = l.getAdapter();
+		loadMore(l);
+		idleUntil(() -> l.getCount() == 13);
+		assertSame(first, l.getAdapter());
+		offline();
+		loadMore(l);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(img));
+		System.setProperty("backend.url", backend.url());
+		backend.route("service/broker/near_farmer_order", c -> c.error("系统繁忙"));
+		loadMore(l);
+		settle();
+		assertFalse(loading(img));
+	}
+
+	@Test
+	public void myOrderRowReusedForAnOrderWithoutPhotoShowsNone() throws Exception {
+		as("1", FARMER);
+		MineProductFragmentActivity m = open(MineProductFragmentActivity.class, new Intent().putExtra("url", LIST));
+		ListView l = list(m, R.id.fragment_My01, R.id.my_order_listView);
+		idleUntil(() -> l.getCount() == 4);
+		View r = null;
+		String shown = "";
+		for (int i : new int[] { 0, 1, 2, 1, 0 }) {
+			r = l.getAdapter().getView(i, r, l);
+			shown += ((TextView) r.findViewById(R.id.jianyi_title)).getText() + " " + uri(r.findViewById(R.id.item_order_jianyi_dingdan_icon)) + "\n";
+		}
+		assertTrue(shown, shown.contains("红小麦三千斤 null") && !shown.contains("红小麦三千斤 http"));
 	}
 
 	private static String toastOf(Activity a, int id) {

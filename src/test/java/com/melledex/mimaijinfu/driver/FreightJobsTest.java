@@ -3,6 +3,7 @@ package com.melledex.mimaijinfu.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +30,12 @@ import com.melledex.mimaijinfu.driver.activity.OrderDriverFragmnetActivity;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfusteward.R;
 
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 15, 23-25: publishing a freight order, nearby freight for drivers, its life by status and role, the truck-order lists. */
@@ -164,6 +170,8 @@ public class FreightJobsTest extends AppTestSupport {
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView reasons = d.findViewById(R.id.check_box_listview);
 		assertEquals("已找到其他车辆", ((TextView) reasons.getAdapter().getView(2, null, reasons)).getText());
+		button(d, "确定").performClick();
+		assertEquals("请选择取消原因", toast());
 		reasons.performItemClick(null, 2, 0);
 		button(d, "确定").performClick();
 		assertEquals("订单取消成功", toast());
@@ -228,6 +236,133 @@ public class FreightJobsTest extends AppTestSupport {
 		await(a, "等待司机确认付款");
 		settle();
 		assertFalse(sent[0]);
+	}
+
+	@Test
+	public void orderDetailAndTakingItEndTheirLoadingWithAMessage() throws Exception {
+		as(DRIVER);
+		MyAplication.prove_driver_car = "1";
+		DriverDetalsActivity gone = open(DriverDetalsActivity.class, new Intent().putExtra("orderId", "999"));
+		settle();
+		assertFalse(loading(gone.findViewById(R.id.driver_fragmnet_image)));
+		DriverDetalsActivity d = open(DriverDetalsActivity.class, new Intent().putExtra("orderId", "504"));
+		idleUntil(() -> text(d, R.id.driver_detals_order_title).equals("大豆装车"));
+		click(d, R.id.driver_detals_order_bt);
+		assertEquals("订单已被接", toast());
+		assertFalse(loading(d.findViewById(R.id.driver_fragmnet_image)));
+		offline();
+		click(d, R.id.driver_detals_order_bt);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(d.findViewById(R.id.driver_fragmnet_image)));
+		DriverDetalsActivity off = open(DriverDetalsActivity.class, new Intent().putExtra("orderId", "504"));
+		assertEquals("请求失败", toast());
+		assertFalse(loading(off.findViewById(R.id.driver_fragmnet_image)));
+	}
+
+	@Test
+	public void truckOrderListsKeepTheirPlaceAndShowFailures() throws Exception {
+		String[] statuses = { "1", "9", "2" };
+		for (int t = 0; t < 3; t++)
+			for (int i = 0; i < 11; i++)
+				backend.data().getJSONArray("car_orders").put(new JSONObject(order("505").toString()).put("order_id", "7" + t + i).put("order_status", statuses[t]));
+		as(FARMER);
+		Intent lists = new Intent().putExtra("url", "https://app.example/rest/app/service/user/car_order_list");
+		MineTrackFragmentActivity tracks = open(MineTrackFragmentActivity.class, lists);
+		ListView[] tabs = tabs(tracks);
+		int[] buttons = { R.id.bt_track01, R.id.bt_track02, R.id.bt_track03 };
+		for (int i = 0; i < 3; i++) {
+			ListView l = tabs[i];
+			Adapter first = l.getAdapter();
+			click(tracks, buttons[i]);
+			loadMore(l);
+			idleUntil(() -> l.getCount() > 11);
+			assertSame(first, l.getAdapter());
+		}
+		offline();
+		MineTrackFragmentActivity off = open(MineTrackFragmentActivity.class, lists);
+		assertEquals("请求失败", toast());
+		settle();
+		for (int id : new int[] { R.id.fragment_track01, R.id.fragment_track02, R.id.fragment_track03 })
+			assertFalse(loading(inFragment(off, id, R.id.my_kfcs_img)));
+	}
+
+	@Test
+	public void orderScreenLeftBeforeASessionExpiredReply() throws Exception {
+		CountDownLatch left = new CountDownLatch(1);
+		for (String path : new String[] { "service/user/car_order_detail", "service/user/car_order_status_log" })
+			backend.route(path, c -> {
+				left.await();
+				c.notLoggedIn();
+			});
+		as(BROKER);
+		Robolectric.buildActivity(OrderDriverFragmnetActivity.class, new Intent().putExtra("orderId", "502")).setup().pause().stop().destroy();
+		left.countDown();
+		settle();
+	}
+
+	@Test
+	public void publishRefusedOrFailedEndsItsLoadingWithAMessage() throws Exception {
+		OrderDriverFragmnetActivity a = screen(BROKER, "502", "等待司机接单");
+		menu(a, R.id.driver_bt_menu);
+		popup(R.id.pop_tousu).performClick();
+		FarmerTruckActivity t = next(a, FarmerTruckActivity.class);
+		// a driver takes the order meanwhile: the server refuses the edit
+		order("502").put("order_status", "1");
+		click(t, R.id.farmer_truck_bt);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(t.findViewById(R.id.track_all_image)));
+		offline();
+		click(t, R.id.farmer_truck_bt);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(t.findViewById(R.id.track_all_image)));
+	}
+
+	@Test
+	public void driverHomeKeepsItsPlaceShowsFailuresAndNoOtherPhoto() throws Exception {
+		for (int i = 0; i < 10; i++)
+			backend.data().getJSONArray("car_orders").put(new JSONObject(order("503").toString()).put("order_id", "60" + i).put("start_gps_x", "114.3"));
+		backend.find("accounts", "id", "2").put("photo", "");
+		as(DRIVER);
+		MainMiMaiTongActivity home = open(MainMiMaiTongActivity.class);
+		ListView list = home.findViewById(R.id.drover_listview);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		Adapter first = list.getAdapter();
+		loadMore(list);
+		idleUntil(() -> list.getAdapter().getCount() == 14);
+		assertSame(first, list.getAdapter());
+		// the farmer's row recycled for the broker's order, whose publisher has no photo
+		View r = list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("李明 null", ((TextView) r.findViewById(R.id.driver_filter_ren_name)).getText() + " " + uri(r.findViewById(R.id.driver_filter_ren_icon)));
+		offline();
+		loadMore(list);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(home.findViewById(R.id.fragment01_image)));
+	}
+
+	@Test
+	public void nearbyFreightKeepsItsPlaceShowsFailuresAndMayBeLeft() throws Exception {
+		for (int i = 0; i < 10; i++)
+			backend.data().getJSONArray("car_orders").put(new JSONObject(order("503").toString()).put("order_id", "60" + i));
+		as(BROKER);
+		HomeNearFarmerFragmentActivity n = open(HomeNearFarmerFragmentActivity.class);
+		click(n, R.id.near_farmer_t2);
+		ListView cars = inFragment(n, R.id.near_farmer_near, R.id.filter_listView);
+		idleUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 11);
+		Adapter first = cars.getAdapter();
+		loadMore(cars);
+		idleUntil(() -> cars.getAdapter().getCount() == 14);
+		assertSame(first, cars.getAdapter());
+		offline();
+		loadMore(cars);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(inFragment(n, R.id.near_farmer_near, R.id.filter_kfcs_img)));
+
+		System.setProperty("backend.url", backend.url());
+		CountDownLatch left = new CountDownLatch(1);
+		backend.route("free/near_car_order", c -> left.await());
+		Robolectric.buildActivity(HomeNearFarmerFragmentActivity.class).setup().pause().stop().destroy();
+		left.countDown();
+		settle();
 	}
 
 	private String[] who;

@@ -1,16 +1,21 @@
 package com.melledex.mimaijinfu.farmer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.melledex.mimaijinfu.AppTestSupport;
 import com.melledex.mimaijinfu.baidumap.LocationActivity;
@@ -57,5 +62,26 @@ public class NearBrokerJobsTest extends AppTestSupport {
 		assertTrue(t, t.contains("李明") && t.contains("距您1.0km") && t.contains("收购黄玉米") && t.contains("38岁"));
 		click(map, R.id.id_marker_info);
 		assertEquals("2", next(map, OrderProcureActivity.class).getIntent().getStringExtra("mid"));
+	}
+
+	@Test
+	public void nearbyBrokersKeepTheirPlaceAndShowFailures() throws Exception {
+		JSONArray goods = backend.data().getJSONArray("buy_goods");
+		for (int i = 0; i < 10; i++)
+			goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("id", "41" + i));
+		MainMiMaiTongActivity m = main("1", "13800000001");
+		click(m, R.id.broker_fragmnet_list_one);
+		NearBrokerActivity a = next(m, NearBrokerActivity.class);
+		ListView l = a.findViewById(R.id.near_brlker_listView);
+		idleUntil(() -> l.getCount() == 11);
+		Adapter first = l.getAdapter();
+		loadMore(l);
+		idleUntil(() -> l.getCount() == 14);
+		assertSame(first, l.getAdapter());
+		offline();
+		ShadowToast.reset();
+		loadMore(l);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(a.findViewById(R.id.new_broker_kfcs_img)));
 	}
 }

@@ -1,7 +1,9 @@
 package com.melledex.mimaijinfu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import java.util.HashSet;
@@ -158,12 +161,16 @@ public class MessageMineJobsTest extends AppTestSupport {
 		// the farmer's phone now logs in as a broker
 		MainMiMaiTongActivity m2 = main("2", "13800000001");
 
+		var session = MyAplication.cookieStore;
 		click(s, R.id.exit);
 		idleUntil(() -> MyAplication.cookieStore == null);
 		assertEquals("0", MyAplication.id);
 		for (Activity a : new Activity[] { m, s, role, m2 }) {
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing() || a.isDestroyed());
 		}
+		// the server ended that session: its cookie no longer opens the messages
+		MyAplication.cookieStore = session;
+		started(open(MessageDetalsActivity.class), ZhuDengActivity.class);
 	}
 
 	@Test
@@ -186,6 +193,40 @@ public class MessageMineJobsTest extends AppTestSupport {
 		assertEquals(Set.of("RoleActivity", "ZhuDengActivity"), to);
 	}
 
+	@Test
+	public void messagesKeepTheirPlaceAndShowFailures() throws Exception {
+		seed("messages", "101", 8);
+		login("1", "13800000001");
+		MessageDetalsActivity sys = open(MessageDetalsActivity.class);
+		assertPagesKeepPlaceAndShowFailure(sys.findViewById(R.id.message_itemss_listView), sys.findViewById(R.id.message_itemss_img));
+	}
+
+	@Test
+	public void newsKeepsItsPlaceAndShowsFailures() throws Exception {
+		seed("messages", "201", 9);
+		login("2", "13800000002");
+		HomeMarketTrendsActivity news = open(HomeMarketTrendsActivity.class);
+		assertPagesKeepPlaceAndShowFailure(news.findViewById(R.id.liangqi_hang_listView), news.findViewById(R.id.liang_hang_img));
+	}
+
+	@Test
+	public void messagesTabKeepsItsPlaceAndShowsFailures() throws Exception {
+		seed("account_messages", "301", 9);
+		MainMiMaiTongActivity m = main("1", "13800000001");
+		click(m, R.id.bt_broker02);
+		ListView users = (ListView) m.findViewById(R.id.message_listView);
+		idleUntil(() -> count(users) == 10);
+		Adapter first = users.getAdapter();
+		loadMore(users);
+		idleUntil(() -> count(users) == 12);
+		assertSame(first, users.getAdapter());
+		offline();
+		ShadowToast.reset();
+		loadMore(users);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(inFragment(m, R.id.fragment_broker02, R.id.kfcs_img)));
+	}
+
 	private static int count(ListView l) {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - 1;
 	}
@@ -198,6 +239,20 @@ public class MessageMineJobsTest extends AppTestSupport {
 		loadMore(l);
 		assertEquals("已加载完毕", toast());
 		assertEquals(all, count(l));
+	}
+
+	/** The next page keeps the list's adapter (and place); offline, the page after ends its loading with a message. */
+	private static void assertPagesKeepPlaceAndShowFailure(ListView l, View img) {
+		idleUntil(() -> count(l) == 10);
+		Adapter first = l.getAdapter();
+		loadMore(l);
+		idleUntil(() -> count(l) > 10);
+		assertSame(first, l.getAdapter());
+		offline();
+		ShadowToast.reset();
+		loadMore(l);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(img));
 	}
 
 	private static void assertWebPage(Activity from, String url) {

@@ -3,6 +3,7 @@ package com.melledex.mimaijinfu.fragmentactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import android.view.ViewGroup;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.melledex.mimaijinfu.AppTestSupport;
@@ -61,6 +65,18 @@ public class MainJobsTest extends AppTestSupport {
 		button(d2, "取消").performClick();
 		assertFalse(d2.isShowing());
 		assertNull(shadowOf(m).getNextStartedActivity());
+		// a guest's tab tap closes Main for the login before the reply comes: no dialog on the closed screen
+		CountDownLatch reply = new CountDownLatch(1);
+		backend.route("free/getVersion", c -> {
+			reply.await();
+			c.mapData = v;
+		});
+		MainMiMaiTongActivity guest = open(MainMiMaiTongActivity.class);
+		click(guest, R.id.bt_broker02);
+		assertTrue(guest.isFinishing());
+		reply.countDown();
+		settle();
+		assertSame(d2, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -80,6 +96,25 @@ public class MainJobsTest extends AppTestSupport {
 			assertEquals(i % 3, litDot(dots));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		}
+	}
+
+	@Test
+	public void mainLeftBeforeItsTabsReplies() throws Exception {
+		CountDownLatch left = new CountDownLatch(1);
+		backend.route("free/banner", c -> {
+			left.await();
+			c.data.put(new JSONObject().put("img_url", "http://app.example/upload/banner/1a.jpg").put("href_url", ""));
+		});
+		// the driver's home, messages and mine tabs answered "not logged in" after Main has gone
+		for (String path : new String[] { "free/near_car_order", "service/user/message_list", "service/user/account_message", "service/user/accountCenter" })
+			backend.route(path, c -> {
+				left.await();
+				c.notLoggedIn();
+			});
+		as("3", "13800000003");
+		Robolectric.buildActivity(MainMiMaiTongActivity.class).setup().pause().stop().destroy();
+		left.countDown();
+		settle();
 	}
 
 	private static int litDot(ViewGroup dots) {

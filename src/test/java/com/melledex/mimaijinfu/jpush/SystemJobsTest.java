@@ -45,6 +45,10 @@ public class SystemJobsTest extends AppTestSupport {
 		t = open(TestActivity.class, push("{\"notice_type\":\"2\",\"order_id\":\"501\"}"));
 		assertEquals("501", started(t, ProductOrderFragmentActivity.class).getStringExtra("orderId"));
 		assertTrue(t.isFinishing());
+
+		// a notification without extras stays on its own page
+		t = open(TestActivity.class, new Intent());
+		assertFalse(t.isFinishing());
 	}
 
 	@Test
@@ -66,6 +70,11 @@ public class SystemJobsTest extends AppTestSupport {
 		button(netDialog(), DialogInterface.BUTTON_POSITIVE, "确认");
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted(role).getAction());
 		assertTrue(role.isFinishing());
+		// a Wi-Fi-only tablet has no mobile network at all
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		RoleActivity tablet = open(RoleActivity.class);
+		button(netDialog(), DialogInterface.BUTTON_POSITIVE, "确认");
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted(tablet).getAction());
 	}
 
 	@Test

@@ -73,6 +73,44 @@ public class AccountJobsTest extends AppTestSupport {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ZhuDengActivity again = open(ZhuDengActivity.class);
 		assertEquals("13800000001 123456", text(again, R.id.edit_zhanghu) + " " + text(again, R.id.edit_mima));
+		// tapping a remembered field keeps what it holds
+		again.findViewById(R.id.edit_zhanghu).requestFocus();
+		again.findViewById(R.id.edit_mima).requestFocus();
+		assertEquals("13800000001 123456", text(again, R.id.edit_zhanghu) + " " + text(again, R.id.edit_mima));
+	}
+
+	@Test
+	public void offlineLoginRegisterAndResetEndTheirLoadingWithAMessage() {
+		MyAplication.ROLE = "2";
+		ZhuDengActivity z = open(ZhuDengActivity.class);
+		offline();
+		type(z, R.id.edit_zhanghu, "13800000002");
+		type(z, R.id.edit_mima, "123456");
+		click(z, R.id.bt_denglu);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(z.findViewById(R.id.denglu_image)));
+		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("ROLE", "2"));
+		type(a, R.id.Login_ZhuCe, "13900000002");
+		click(a, R.id.phone_code_message);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(a.findViewById(R.id.login_image)));
+		type(a, R.id.login_phone_code, "123456");
+		type(a, R.id.Login_Secret_First, "abc123");
+		type(a, R.id.Login_Secret_End, "abc123");
+		click(a, R.id.login_bt_Success);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(a.findViewById(R.id.login_image)));
+		RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("ROLE", "2"));
+		type(r, R.id.edit_zhao_phone, "13800000002");
+		click(r, R.id.user_code_messade);
+		assertEquals("请求失败", toast());
+		assertEquals(View.GONE, r.findViewById(R.id.register_layout).getVisibility());
+		type(r, R.id.edit_zhao_code, "123456");
+		type(r, R.id.register_Secret_First, "654321");
+		type(r, R.id.register_Secret_End, "654321");
+		click(r, R.id.bt_zhao_sure);
+		assertEquals("请求失败", toast());
+		assertFalse(loading(r.findViewById(R.id.register_image)));
 	}
 
 	@Test
@@ -167,6 +205,15 @@ public class AccountJobsTest extends AppTestSupport {
 		type(r, R.id.edit_zhao_code, "12345");
 		click(r, R.id.bt_zhao_sure);
 		assertEquals("请输入正确的验证码", toast());
+		// the two passwords must match, and a code the server refuses keeps the screen open with its message
+		type(r, R.id.edit_zhao_code, code.equals("111111") ? "222222" : "111111");
+		type(r, R.id.register_Secret_End, "654320");
+		click(r, R.id.bt_zhao_sure);
+		assertEquals("两次密码不一致", toast());
+		type(r, R.id.register_Secret_End, "654321");
+		click(r, R.id.bt_zhao_sure);
+		assertEquals("验证码错误", toast());
+		assertFalse(r.isFinishing());
 		type(r, R.id.edit_zhao_code, code);
 		click(r, R.id.bt_zhao_sure);
 		idleUntil(r::isFinishing);
