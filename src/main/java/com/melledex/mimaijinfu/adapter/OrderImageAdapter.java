@@ -22,8 +22,7 @@ public class OrderImageAdapter extends MyBaseAdapter<BeanImage> {
 
         // The image id string is parsed directly as the address loaded into my_image_view, so the
         // id must hold an address the drawee view can load.
-        String id_on = item.getId();
-        Uri uri = Uri.parse(id_on);
+        Uri uri = Uri.parse(item.getId());
         SimpleDraweeView s = holder.getView(R.id.my_image_view);
         s.setImageURI(uri);
     }

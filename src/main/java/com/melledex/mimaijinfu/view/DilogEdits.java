@@ -55,12 +55,10 @@ public class DilogEdits extends LinearLayout {
      * Returns the text as typed, possibly empty; nothing here trims or parses it.
      */
     public String getEditString01(){
-        String s1 = edit01.getText().toString();
-        return s1;
+        return edit01.getText().toString();
     }
     public String getEditString02(){
-        String s2 = edit02.getText().toString();
-        return s2;
+        return edit02.getText().toString();
     }
 
     /**
