@@ -528,9 +528,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 		case R.id.bt_track_01:
 			final DilogEdits dilogEdits = new DilogEdits(getActivity());
 			if(getActivity() != null){
-			dilogEdits.getHint("请输入重量", "请输入价格");
-			dilogEdits.getdanString01("kg");
-			dilogEdits.getdanString02("元");
+			dilogEdits.setHints("请输入重量", "请输入价格");
+			dilogEdits.setDanString01("kg");
+			dilogEdits.setDanString02("元");
 			TextView textView = new TextView(getActivity());
 			textView.setText("报价");
 			textView.setPadding(10, 10, 10, 10);

@@ -530,9 +530,9 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 			final DilogEdits dilogEdits = new DilogEdits(getActivity());
 			TextView textView = new TextView(getActivity());
 			textView.setText("报价");
-			dilogEdits.getdanString01("kg");
-			dilogEdits.getdanString02("元");
-			dilogEdits.getHint("请输入重量", "请输入价格");
+			dilogEdits.setDanString01("kg");
+			dilogEdits.setDanString02("元");
+			dilogEdits.setHints("请输入重量", "请输入价格");
 			textView.setPadding(10, 10, 10, 10);
 			textView.setTextSize(18);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -599,7 +599,7 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 			}else if(TextUtils.equals(order_status, "8")) {
 				
 				final DilogEdits dilogEditsReal = new DilogEdits(getActivity());
-				dilogEditsReal.getViSiBility();
+				dilogEditsReal.hideEdit02();
 				TextView textViewReal = new TextView(getActivity());
 				textViewReal.setText("验证取货码");
 				textViewReal.setPadding(10, 10, 10, 10);

@@ -64,23 +64,23 @@ public class DilogEdits extends LinearLayout {
     /**
      * Sets the unit label shown beside edit01.
      */
-    public void getdanString01(String s){
+    public void setDanString01(String s){
         danView01.setText(s);
     }
-    public void getdanString02(String s){
+    public void setDanString02(String s){
         danView02.setText(s);
     }
     /**
      * GONE hides the row and frees its layout space; nothing in this class makes it visible again.
      */
-    public void getViSiBility(){
+    public void hideEdit02(){
         Lineayout_geertv_visity.setVisibility(GONE);
     }
 
     /**
      * Hints apply by position: s1 to edit01, s2 to edit02.
      */
-    public void getHint(String s1,String s2){
+    public void setHints(String s1,String s2){
         edit01.setHint(s1);
         edit02.setHint(s2);
     }
