@@ -36,8 +36,8 @@ public class MessageAdapter extends MyBaseAdapter<BeanMessage> {
         title.setText(item.getTitle());
         message.setText(item.getMessage());
         time.setText(item.getTime());
-        // The item's id string is used as the address of the icon image shown in the drawee view.
-        Uri uri = Uri.parse(item.getId());
+        // The item's photo string is used as the address of the icon image shown in the drawee view.
+        Uri uri = Uri.parse(item.getPhoto());
         SimpleDraweeView draweeView = holder.getView(R.id.message_item_icon);
         draweeView.setImageURI(uri);
 

@@ -1,11 +1,11 @@
 package com.melledex.mimaijinfu.bean;
 
 /**
- * One message; id holds the photo URL in the message tab.
+ * One message; photo is the sender's photo URL in the message tab.
  */
 public class BeanMessage {
 
-	private String id;
+	private String photo;
 	private String title;
 	private String message;
 	private String time;
@@ -14,12 +14,12 @@ public class BeanMessage {
 		super();
 	}
 
-	public String getId() {
-		return id;
+	public String getPhoto() {
+		return photo;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setPhoto(String photo) {
+		this.photo = photo;
 	}
 
 	public String getTitle() {

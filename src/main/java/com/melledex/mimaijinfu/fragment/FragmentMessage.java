@@ -284,7 +284,7 @@ public class FragmentMessage extends BaseFragment{
 						String meessageItem=obj.getString("content");
 						String shijian=obj.getString("date_show");
 						headImg=photo;
-						messacge.setId(headImg);
+						messacge.setPhoto(headImg);
 						messacge.setTitle(name);
 						messacge.setMessage(meessageItem);
 						messacge.setTime(shijian);
