@@ -109,7 +109,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	 * 提交
 	 */
 	private void getDatas() {
-		int flag = eveStarView.getFlag();
+		int flag = eveStarView.getRating();
 		HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(MyAplication.cookieStore);
 		RequestParams params = new RequestParams();

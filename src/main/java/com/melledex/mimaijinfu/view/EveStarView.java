@@ -21,7 +21,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
     /**
      * Rating from the last tap, 1 to 5; 0 means no star has been tapped yet.
      */
-    private int flag = 0;
+    private int rating = 0;
 
     public EveStarView(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
         imgStar03 = (ImageView) view.findViewById(R.id.star03);
         imgStar04 = (ImageView) view.findViewById(R.id.star04);
         imgStar05 = (ImageView) view.findViewById(R.id.star05);
-        // All five stars start white, which matches flag 0.
+        // All five stars start white, which matches rating 0.
         imgStar01.setBackgroundResource(R.drawable.mm_icon_stars_white);
         imgStar02.setBackgroundResource(R.drawable.mm_icon_stars_white);
         imgStar03.setBackgroundResource(R.drawable.mm_icon_stars_white);
@@ -59,8 +59,8 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Tapping star n paints stars 1 through n orange and the rest white, then sets flag to n.
-        // For example, tapping star03 gives orange, orange, orange, white, white and flag 3.
+        // Tapping star n paints stars 1 through n orange and the rest white, then sets rating to n.
+        // For example, tapping star03 gives orange, orange, orange, white, white and rating 3.
         // Tapping the same star again keeps the rating, and no tap brings it back to 0.
         switch (v.getId()){
             case  R.id.star01:
@@ -69,7 +69,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
                 imgStar03.setBackgroundResource(R.drawable.mm_icon_stars_white);
                 imgStar04.setBackgroundResource(R.drawable.mm_icon_stars_white);
                 imgStar05.setBackgroundResource(R.drawable.mm_icon_stars_white);
-                flag = 1;
+                rating = 1;
                 break;
             case  R.id.star02:
                 imgStar01.setBackgroundResource(R.drawable.mm_icon_stars_orange);
@@ -77,7 +77,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
                 imgStar03.setBackgroundResource(R.drawable.mm_icon_stars_white);
                 imgStar04.setBackgroundResource(R.drawable.mm_icon_stars_white);
                 imgStar05.setBackgroundResource(R.drawable.mm_icon_stars_white);
-                flag = 2;
+                rating = 2;
                 break;
             case  R.id.star03:
                 imgStar01.setBackgroundResource(R.drawable.mm_icon_stars_orange);
@@ -85,7 +85,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
                 imgStar03.setBackgroundResource(R.drawable.mm_icon_stars_orange);
                 imgStar04.setBackgroundResource(R.drawable.mm_icon_stars_white);
                 imgStar05.setBackgroundResource(R.drawable.mm_icon_stars_white);
-                flag = 3;
+                rating = 3;
                 break;
             case  R.id.star04:
                 imgStar01.setBackgroundResource(R.drawable.mm_icon_stars_orange);
@@ -93,7 +93,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
                 imgStar03.setBackgroundResource(R.drawable.mm_icon_stars_orange);
                 imgStar04.setBackgroundResource(R.drawable.mm_icon_stars_orange);
                 imgStar05.setBackgroundResource(R.drawable.mm_icon_stars_white);
-                flag = 4;
+                rating = 4;
                 break;
             case  R.id.star05:
                 imgStar01.setBackgroundResource(R.drawable.mm_icon_stars_orange);
@@ -101,7 +101,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
                 imgStar03.setBackgroundResource(R.drawable.mm_icon_stars_orange);
                 imgStar04.setBackgroundResource(R.drawable.mm_icon_stars_orange);
                 imgStar05.setBackgroundResource(R.drawable.mm_icon_stars_orange);
-                flag = 5;
+                rating = 5;
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class EveStarView extends LinearLayout implements View.OnClickListener{
     /**
      * Returns 0 until the user taps a star, then the 1 to 5 rating.
      */
-    public int getFlag() {
-        return flag;
+    public int getRating() {
+        return rating;
     }
 }
