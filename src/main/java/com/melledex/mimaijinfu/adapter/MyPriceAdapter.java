@@ -53,12 +53,12 @@ public class MyPriceAdapter extends MyBaseAdapter<BeanMyEve> {
 
         // Levels "1", "2" and "3" pick the farmer, broker and driver badge; any other value, null
         // included, sets no badge.
-        String s = item.getLevel();
-        if (TextUtils.equals(s, "1")) {
+        String level = item.getLevel();
+        if (TextUtils.equals(level, "1")) {
             level_iv.setBackgroundResource(R.drawable.mm_ee_farmer);
-        } else if (TextUtils.equals(s, "2")) {
+        } else if (TextUtils.equals(level, "2")) {
             level_iv.setBackgroundResource(R.drawable.mm_ee_broker);
-        } else if (TextUtils.equals(s, "3")) {
+        } else if (TextUtils.equals(level, "3")) {
             level_iv.setBackgroundResource(R.drawable.mm_ee_driver);
         }
         // Empty content shows "无" so the row never has a blank line.
@@ -73,41 +73,41 @@ public class MyPriceAdapter extends MyBaseAdapter<BeanMyEve> {
     /**
      * 按评分设置星星
      *
-     * @param flag 评分 "1".."5"
+     * @param score 评分 "1".."5"
      * @param _s1 ..
      * @param _s2 ..
      * @param _s3 ..
      * @param _s4 ..
      * @param _s5 ..
      */
-    private void getImgStar(String flag, ImageView _s1, ImageView _s2, ImageView _s3, ImageView _s4, ImageView _s5) {
+    private void getImgStar(String score, ImageView _s1, ImageView _s2, ImageView _s3, ImageView _s4, ImageView _s5) {
         // Score "n" turns the first n stars orange and the rest white, e.g. "3" gives three orange
         // and two white. Only "1" to "5" match; "0", "3.5", null or anything else changes no star.
-        if (TextUtils.equals(flag, "1")) {
+        if (TextUtils.equals(score, "1")) {
             _s1.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s2.setBackgroundResource(R.drawable.mm_icon_stars_white);
             _s3.setBackgroundResource(R.drawable.mm_icon_stars_white);
             _s4.setBackgroundResource(R.drawable.mm_icon_stars_white);
             _s5.setBackgroundResource(R.drawable.mm_icon_stars_white);
-        } else if (TextUtils.equals(flag, "2")) {
+        } else if (TextUtils.equals(score, "2")) {
             _s1.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s2.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s3.setBackgroundResource(R.drawable.mm_icon_stars_white);
             _s4.setBackgroundResource(R.drawable.mm_icon_stars_white);
             _s5.setBackgroundResource(R.drawable.mm_icon_stars_white);
-        } else if (TextUtils.equals(flag, "3")) {
+        } else if (TextUtils.equals(score, "3")) {
             _s1.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s2.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s3.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s4.setBackgroundResource(R.drawable.mm_icon_stars_white);
             _s5.setBackgroundResource(R.drawable.mm_icon_stars_white);
-        } else if (TextUtils.equals(flag, "4")) {
+        } else if (TextUtils.equals(score, "4")) {
             _s1.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s2.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s3.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s4.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s5.setBackgroundResource(R.drawable.mm_icon_stars_white);
-        } else if (TextUtils.equals(flag, "5")) {
+        } else if (TextUtils.equals(score, "5")) {
             _s1.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s2.setBackgroundResource(R.drawable.mm_icon_stars_orange);
             _s3.setBackgroundResource(R.drawable.mm_icon_stars_orange);
