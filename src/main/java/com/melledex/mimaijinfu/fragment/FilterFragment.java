@@ -1,6 +1,7 @@
 package com.melledex.mimaijinfu.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class FilterFragment extends BaseFragment implements
 
 		listView.setOnItemClickListener(this);
 
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setDividerHeight(0);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 

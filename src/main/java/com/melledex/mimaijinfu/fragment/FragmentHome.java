@@ -2,6 +2,7 @@ package com.melledex.mimaijinfu.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -334,14 +335,14 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 							if(getActivity()==null){
 								return;
 							}
-							Toast.makeText(getActivity(), "已加载完毕", 0).show();
+							Toast.makeText(getActivity(), "已加载完毕", Toast.LENGTH_SHORT).show();
 						}
 						 if(datass.size()==0){
 							layout.setVisibility(View.GONE);
 						 }
 						datass.addAll(datas);
 						if(datass.size()==0 && getActivity()!=null){
-							Toast.makeText(getActivity(), "已加载完毕", 0).show();
+							Toast.makeText(getActivity(), "已加载完毕", Toast.LENGTH_SHORT).show();
 						}
 						index++;
 						if(adapter==null){
@@ -375,7 +376,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 		spListView = (XListView) view.findViewById(R.id.drover_listview);
 		
 		// Set ListView Atributes
-				spListView.setSelector(new ColorDrawable(0));
+				spListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				spListView.setDividerHeight(0);
 
 				spListView.setXListViewListener(new XListView.IXListViewListener() {

@@ -64,7 +64,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 		View view=inflaters.inflate(R.layout.fragment_03, container,false);
 		View viewBar = view.findViewById(R.id.my_ssssdetals_bar);
 		//利用当前系统的版本，进行判断是否开启透明模式
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			viewBar.setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 			public void onFailure(HttpException arg0, String arg1) {
 				ProessDilogs.closeAnimation(imageView, layout);
 				if(getActivity() != null){
-					Toast.makeText(getActivity(), "服务器异常", 0).show();
+					Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -541,7 +541,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 					.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Toast.makeText(getActivity(), dilogEdits.getEditString01(), 0).show();
+							Toast.makeText(getActivity(), dilogEdits.getEditString01(), Toast.LENGTH_SHORT).show();
 						}
 					})
 					.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -551,9 +551,9 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 							String price = dilogEdits.getEditString02();
 							String weight = dilogEdits.getEditString01();
 							if(TextUtils.isEmpty(dilogEdits.getEditString01())){
-								Toast.makeText(getActivity(), "请填写重量", 0).show();
+								Toast.makeText(getActivity(), "请填写重量", Toast.LENGTH_SHORT).show();
 							}else if(TextUtils.isEmpty(price)){
-								Toast.makeText(getActivity(), "请填写价格", 0).show();
+								Toast.makeText(getActivity(), "请填写价格", Toast.LENGTH_SHORT).show();
 							}else{
 								if(TextUtils.equals(role,"1")){
 									getPriceData("https://server.example/rest/app/service/farmer/repeat_price", weight, price);
@@ -572,7 +572,7 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 			break;
 		case R.id.bt_track_03:
 			if(getActivity() != null){
-				Toast.makeText(getActivity(), trackBt03.getText().toString(), 0).show();
+				Toast.makeText(getActivity(), trackBt03.getText().toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.bt_track_02:

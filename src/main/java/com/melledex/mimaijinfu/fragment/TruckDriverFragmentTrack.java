@@ -649,8 +649,7 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 			}
 			break;
 		case R.id.bt_track_03:
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), trackBt03.getText().toString(), 0).show();
+			Toast.makeText(getActivity(), trackBt03.getText().toString(), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

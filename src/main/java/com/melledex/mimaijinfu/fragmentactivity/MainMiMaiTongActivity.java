@@ -146,7 +146,7 @@ public class MainMiMaiTongActivity extends BaseFragmentActivity implements
 	@Override
 	protected void findViews() {
 		setContentView(R.layout.activity_main_broker);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -286,7 +286,7 @@ public class MainMiMaiTongActivity extends BaseFragmentActivity implements
 	 */
 	private void getUrl(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);
