@@ -132,8 +132,7 @@ public class FilterFragment extends BaseFragment implements
 			long id) {
 		Intent intent = new Intent(getActivity(),
 				FarmerOrderDetalsActivity.class);
-		String id2 = datas.get(position).getOrderId();
-		intent.putExtra("orderId", id2);
+		intent.putExtra("orderId", datas.get(position).getOrderId());
 		startActivity(intent);
 	}
 	
