@@ -179,8 +179,8 @@ public class FiterNearFragment extends BaseFragment implements
 										BeanFilter beanFilter = new BeanFilter();
 										JSONObject object = array
 												.getJSONObject(i);
-										String img = object.getString("photo");
-										beanFilter.setImg(img);
+										String photo = object.getString("photo");
+										beanFilter.setImg(photo);
 										String long_x = object
 												.getString("gps_x");
 										String lat_y = object.getString("gps_y");

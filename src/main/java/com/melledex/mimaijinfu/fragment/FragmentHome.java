@@ -116,8 +116,8 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 	/**
 	 * 底部加载ImageView
 	 */
-	private void getbanner(int datas){
-		for(int i=0; i<datas;i++){
+	private void getbanner(int count){
+		for(int i=0; i<count;i++){
 			Uri uri=Uri.parse(bannersList.get(i).getImg());
 			View view=LayoutInflater.from(getActivity()).inflate(R.layout.banner_item01, null);
 			SimpleDraweeView simpleDraweeView=(SimpleDraweeView) view.findViewById(R.id.my_image_view);

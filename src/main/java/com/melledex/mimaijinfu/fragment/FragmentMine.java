@@ -49,7 +49,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 	private LinearLayout layoutOrder,layoutTrack;//我的订单
 	private SimpleDraweeView  iconImageView;//头像
 	private TextView phoneTextView,gonTextView;//手机号，供应商
-	private String phont;
+	private String photo;
 	private LinearLayout My_mine_bt;//我
 	private String role = MyAplication.ROLE;
 	private String staus;
@@ -223,9 +223,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener{
 									layout_gong_cai.setVisibility(View.GONE);
 								}
 								//头像必填字段
-								phont = mapData.getString("photo");
-								if(!TextUtils.isEmpty(phont)){
-									Uri uri = Uri.parse(phont);
+								photo = mapData.getString("photo");
+								if(!TextUtils.isEmpty(photo)){
+									Uri uri = Uri.parse(photo);
 									
 									iconImageView.setImageURI(uri);
 								}

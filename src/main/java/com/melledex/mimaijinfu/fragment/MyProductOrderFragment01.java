@@ -130,16 +130,16 @@ public class MyProductOrderFragment01 extends BaseFragment implements
 							return;
 						}
 						try {
-							JSONObject jsonObjectmm = new JSONObject(arg0.result);
-							String code = jsonObjectmm.getString("code");
+							JSONObject jsonObject = new JSONObject(arg0.result);
+							String code = jsonObject.getString("code");
 							if (TextUtils.equals(code, "0")) {
 								ProessDilogs.closeAnimation(img, layout);
 								List<BeanMyOrder> data = new ArrayList<BeanMyOrder>();
-								JSONArray jsonObject = JSONDemo
+								JSONArray jsonArray = JSONDemo
 										.getJsonData(arg0.result);
-								if (jsonObject.length() != 0) {
-									for (int i = 0; i < jsonObject.length(); i++) {
-										JSONObject object = jsonObject
+								if (jsonArray.length() != 0) {
+									for (int i = 0; i < jsonArray.length(); i++) {
+										JSONObject object = jsonArray
 												.getJSONObject(i);
 
 										BeanMyOrder beanMyOrder = new BeanMyOrder();

@@ -256,8 +256,8 @@ public class MyProductOrderFragment02 extends BaseFragment implements
 
 		Intent intent = new Intent(getActivity(),
 				ProductOrderFragmentActivity.class);
-		String product_id = datas.get(position).getOrder_id();
-		intent.putExtra("orderId", product_id);
+		String order_id = datas.get(position).getOrder_id();
+		intent.putExtra("orderId", order_id);
 		startActivity(intent);
 	}
 }

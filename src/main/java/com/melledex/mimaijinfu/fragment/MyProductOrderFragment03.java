@@ -250,8 +250,8 @@ public class MyProductOrderFragment03 extends BaseFragment implements
 		Intent intent = new Intent(getActivity(),
 				ProductOrderFragmentActivity.class);
 		// Passes the order id under "orderId".
-		String product_id = datas.get(position).getOrder_id();
-		intent.putExtra("orderId", product_id);
+		String order_id = datas.get(position).getOrder_id();
+		intent.putExtra("orderId", order_id);
 		startActivity(intent);
 	}
 }

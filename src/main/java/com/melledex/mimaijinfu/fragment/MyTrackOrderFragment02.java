@@ -159,7 +159,7 @@ public class MyTrackOrderFragment02 extends BaseFragment implements AdapterView.
 							// "-10000" opens ZhuDengActivity, and any other code changes nothing.
 							if (TextUtils.equals(code, "0")) {
 								ProessDilogs.closeAnimation(img, layout);
-								List<BeanOrderTrack02> bean = new ArrayList<BeanOrderTrack02>();
+								List<BeanOrderTrack02> newDatas = new ArrayList<BeanOrderTrack02>();
 								JSONArray array = JSONDemo.getJsonData(arg0.result);
 
 								// A non-empty page keeps pull-to-load on. An empty page turns it
@@ -195,7 +195,7 @@ public class MyTrackOrderFragment02 extends BaseFragment implements AdapterView.
 										detals.setMember_car_id(member_car_id);
 										detals.setMember_pub_id(member_pub_id);
 										detals.setOrder_id(order_id);
-										bean.add(detals);
+										newDatas.add(detals);
 									}
 
 									// 设置加载
@@ -211,7 +211,7 @@ public class MyTrackOrderFragment02 extends BaseFragment implements AdapterView.
 											Toast.LENGTH_SHORT).show();
 								}
 
-								datas.addAll(bean);
+								datas.addAll(newDatas);
 
 								// Shown only when no page has produced any row. Nothing here hides
 								// it again.

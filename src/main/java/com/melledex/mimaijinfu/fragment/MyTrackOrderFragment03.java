@@ -157,7 +157,7 @@ public class MyTrackOrderFragment03 extends BaseFragment implements AdapterView.
 							// opens ZhuDengActivity.
 							if (TextUtils.equals(code, "0")) {
 								ProessDilogs.closeAnimation(img, layout);
-								List<BeanOrderTrack03> bean = new ArrayList<BeanOrderTrack03>();
+								List<BeanOrderTrack03> newDatas = new ArrayList<BeanOrderTrack03>();
 								JSONArray array = JSONDemo.getJsonData(arg0.result);
 								if (array.length() != 0) {
 									for (int i = 0; i < array.length(); i++) {
@@ -185,7 +185,7 @@ public class MyTrackOrderFragment03 extends BaseFragment implements AdapterView.
 										detals.setStart_address(start_address);
 										detals.setEnd_address(end_address);
 										detals.setOrder_id(order_id);
-										bean.add(detals);
+										newDatas.add(detals);
 									}
 
 									// 设置加载
@@ -204,7 +204,7 @@ public class MyTrackOrderFragment03 extends BaseFragment implements AdapterView.
 
 								// Pages are appended in arrival order, so a row's list position is
 								// its index in datas.
-								datas.addAll(bean);
+								datas.addAll(newDatas);
 
 								if (datas.size() == 0) {
 									imgNone.setVisibility(View.VISIBLE);

@@ -130,10 +130,10 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 							BeanOrderStaus beanOrderStaus = new BeanOrderStaus();
 							JSONObject jsonObj = jsonArray.getJSONObject(i);
 							beanOrderStaus.setTitle(jsonObj.getString("title"));
-							String order_status = jsonObj.getString("order_status");
-							beanOrderStaus.setOrder_status(order_status);
+							String rowStatus = jsonObj.getString("order_status");
+							beanOrderStaus.setOrder_status(rowStatus);
 							beanOrderStaus.setCreate_date(jsonObj.getString("create_date"));
-							if(TextUtils.equals(order_status, "10")){
+							if(TextUtils.equals(rowStatus, "10")){
 								JSONObject jsonData = JSONDemo.getMyJsonMapData(arg0.result);
 								driver_phone = jsonData.getString("driver_phone");
 								driver_name = jsonData.getString("driver_name");

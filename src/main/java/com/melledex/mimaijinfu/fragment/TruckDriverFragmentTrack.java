@@ -331,7 +331,7 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 	 * Posts a weight and price to the given endpoint. On code "0" the status is reloaded; "-10000"
 	 * opens ZhuDengActivity.
 	 */
-	private void getPriceData(String uRl,String dynamicWeight,String dynamicPrice) {
+	private void getPriceData(String url,String dynamicWeight,String dynamicPrice) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params =  new RequestParams();
 		httpUtils.configCookieStore(MyAplication.cookieStore);	
@@ -344,7 +344,7 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 		if (!TextUtils.equals(role,"3")) {
 			params.addBodyParameter("acc_type", role);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, uRl, params, 
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, 
 				new RequestCallBack<String>() {
 
 					@Override
@@ -477,17 +477,17 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 	}
 
 	/**
-	 * Posts the pickup code the user typed; the parameter named uRl carries that code, sent as
+	 * Posts the pickup code the user typed, sent as
 	 * "code". On success the status is reloaded.
 	 */
-	private void getReal(String uRl) {
+	private void getReal(String orderCode) {
 		
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 		String orderId = getActivity().getIntent().getStringExtra("orderId");
 		params.addBodyParameter("order_id", orderId);
-		params.addBodyParameter("code", uRl);
+		params.addBodyParameter("code", orderCode);
 		params.addBodyParameter("acc_type", role);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"https://api.example/rest/app/service/user/valid_ordercode",
