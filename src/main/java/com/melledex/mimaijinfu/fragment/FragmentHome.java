@@ -142,13 +142,13 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 			viewGroup.addView(imageView); 
 		}
 		//定义适配器
-		adapters=new MyAdapter(getActivity(), list);
+		bannerAdapter=new MyAdapter(getActivity(), list);
 		
 		//滚动条
 		ViewPagerScroller scroller = new ViewPagerScroller(getActivity()); 
 		scroller.setScrollDuration(2000); 
 		scroller.initViewPagerScroll(viewPager);
-		viewPager.setAdapter(adapters);
+		viewPager.setAdapter(bannerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setCurrentItem(300);
 	}
@@ -203,7 +203,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
-	private MyAdapter adapters;
+	private MyAdapter bannerAdapter;
 	private TextView spinner;
 	private ImageView imageView;
 	private ImageView[] imageViews;
@@ -633,16 +633,16 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 	@Override
 	public void onStop() {
 		super.onStop();
-		mHandlers.removeMessages(1);
+		bannerHandler.removeMessages(1);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		mHandlers.sendEmptyMessageDelayed(1, 2000);
+		bannerHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 	
 	// 每2秒自动翻到下一张 banner
-	private Handler mHandlers=new Handler(){
+	private Handler bannerHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -651,7 +651,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 				int currentPosition = viewPager.getCurrentItem();
 				int nextPosition = (currentPosition+1 == totalCount)?0:(currentPosition+1);
 				viewPager.setCurrentItem(nextPosition,true);
-				mHandlers.sendEmptyMessageDelayed(1,2000);
+				bannerHandler.sendEmptyMessageDelayed(1,2000);
 				break;
 
 			default:

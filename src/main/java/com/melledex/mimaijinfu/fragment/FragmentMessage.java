@@ -51,8 +51,8 @@ public class FragmentMessage extends BaseFragment{
 	private XListView messageListView;
 	private MessageAdapter adapter;
 	List<BeanMessage> messageDatas;
-	private TextView xitongView,xiTimeView,jiaView ,jIATimeView;
-	private LinearLayout  layout2;
+	private TextView xitongView,xiTimeView,jiaView ,jiaTimeView;
+	private LinearLayout  layoutJiaFang;
 	private String idString;
 
 	@SuppressLint("InlinedApi")
@@ -80,8 +80,8 @@ public class FragmentMessage extends BaseFragment{
 		});
 		// 甲方通知
 		
-		layout2=(LinearLayout)view.findViewById(R.id.layout_message_meiri);
-		layout2.setOnClickListener(new View.OnClickListener() {
+		layoutJiaFang=(LinearLayout)view.findViewById(R.id.layout_message_meiri);
+		layoutJiaFang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intentweb01=new Intent(getActivity(), WebViewBannerActivity.class);
@@ -94,7 +94,7 @@ public class FragmentMessage extends BaseFragment{
 		xitongView=(TextView)view.findViewById(R.id.message_sitem_message);
 		xiTimeView=(TextView)view.findViewById(R.id.message_sitem_time);
 		jiaView=(TextView)view.findViewById(R.id.message_ssitem_message);
-		jIATimeView=(TextView)view.findViewById(R.id.message_ssitem_time);
+		jiaTimeView=(TextView)view.findViewById(R.id.message_ssitem_time);
 		
 		layout=(LinearLayout)view.findViewById(R.id.kfcs_layout);
 		img=(ImageView)view.findViewById(R.id.kfcs_img);
@@ -141,8 +141,8 @@ public class FragmentMessage extends BaseFragment{
 	@Override
 	protected void getData() {
 		if(MyAplication.cookieStore!=null){
-			getDataXiTong01();  //系统消息
-			getDataXiTong02(); //甲方消息
+			getDataXiTong();  //系统消息
+			getDataJiaFang(); //甲方消息
 			getDatas();
 		}
 	}
@@ -150,7 +150,7 @@ public class FragmentMessage extends BaseFragment{
 	/***
 	 * 请求系统消息
 	 */
-	private void getDataXiTong01(){
+	private void getDataXiTong(){
 		HttpUtils http=new HttpUtils();
 		http.configCookieStore(MyAplication.cookieStore);
 		RequestParams params=new RequestParams();
@@ -193,7 +193,7 @@ public class FragmentMessage extends BaseFragment{
 	/***
 	 * 请求甲方通知
 	 */
-	private void getDataXiTong02(){
+	private void getDataJiaFang(){
 		HttpUtils http=new HttpUtils();
 		http.configCookieStore(MyAplication.cookieStore);
 		RequestParams params=new RequestParams();
@@ -225,7 +225,7 @@ public class FragmentMessage extends BaseFragment{
 							date_show=obj.getString("date_show");
 							idString=obj.getString("id"); //详情ID
 							jiaView.setText(title);
-							jIATimeView.setText(date_show);
+							jiaTimeView.setText(date_show);
 						}
 					}
 				} catch (JSONException e) {

@@ -105,14 +105,14 @@ public class ProductOrderDetalFragment extends BaseFragment implements
 								String description = object
 										.getString("description");
 								String weight = object.getString("weight");
-								JSONArray array2 = object.getJSONArray("specas");
+								JSONArray specArray = object.getJSONArray("specas");
 								// Number of spec entries. The table is filled only for 1 to 4
 								// entries; 0 or more than 4 leave it as inflated.
-								int j = array2.length();
+								int specCount = specArray.length();
 								List<BeanGuige> list = new ArrayList<BeanGuige>();
-								for (int i = 0; i < array2.length(); i++) {
+								for (int i = 0; i < specArray.length(); i++) {
 									BeanGuige beanGuige = new BeanGuige();
-									JSONObject object2 = array2
+									JSONObject object2 = specArray
 											.getJSONObject(i);
 									String name = object2.getString("name");
 									String titles = object2
@@ -124,21 +124,21 @@ public class ProductOrderDetalFragment extends BaseFragment implements
 
 								// Unused slots get "无" as value and "规格" as title. With two specs,
 								// slots three and four show those defaults.
-								if (j == 1) {
+								if (specCount == 1) {
 									layout_biaos.setText(1, list.get(0).getItem(), "无", "无", "无");
              						layout_biaos.setTitle(1, list.get(0).getTitle(), "规格", "规格", "规格");
-								} else if (j == 2) {
+								} else if (specCount == 2) {
 									layout_biaos.setText(1, list.get(0).getItem(), list.get(1)
 											.getItem(), "无", "无");
 									layout_biaos.setTitle(1, list.get(0).getTitle(), list
 											.get(1).getTitle(), "规格", "规格");
-								} else if (j == 3) {
+								} else if (specCount == 3) {
 									layout_biaos.setText(1, list.get(0).getItem(), list.get(1)
 											.getItem(), list.get(2).getItem(), "无");
 									layout_biaos.setTitle(1, list.get(0).getTitle(), list
 											.get(1).getTitle(),list
 											.get(2).getTitle(), "规格");
-								} else if (j == 4) {
+								} else if (specCount == 4) {
 									layout_biaos.setText(1, list.get(0).getItem(), list.get(1)
 											.getItem(), list.get(2).getItem(),list.get(3)
 											.getItem());

@@ -563,10 +563,10 @@ public class ProductOrderTrackFragment extends BaseFragment implements View.OnCl
 							}
 						}
 					}).show();
-			int divierId = getActivity().getResources().getIdentifier("android:id/titleDivider", null, null);  
-			View Divider = dialog.findViewById(divierId);  
-			if(Divider != null){
-				Divider.setBackgroundColor(getActivity().getResources().getColor(R.color.huise));
+			int dividerId = getActivity().getResources().getIdentifier("android:id/titleDivider", null, null);  
+			View divider = dialog.findViewById(dividerId);  
+			if(divider != null){
+				divider.setBackgroundColor(getActivity().getResources().getColor(R.color.huise));
 			}
 			}
 			break;

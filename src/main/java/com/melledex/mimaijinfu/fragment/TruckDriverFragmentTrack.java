@@ -163,14 +163,14 @@ public class TruckDriverFragmentTrack extends BaseFragment implements
 								// and the "op" in getSurePrice, price and weight are resent by
 								// getFukuan, and the two ids pick who is evaluated. Until a load
 								// succeeds, order_status stays "0" and the others stay null.
-								JSONObject jsonObject2 =  JSONDemo.getMyJsonMapData(arg0.result);
-								publish_comment_status = jsonObject2.getString("publish_comment_status");
-								driver_comment_status = jsonObject2.getString("driver_comment_status");
-								order_status = jsonObject2.getString("order_status");
-								order_price = jsonObject2.getString("order_price");
-								order_weight = jsonObject2.getString("order_weight");
-								commented_uid = jsonObject2.getString("member_pub_id");
-								member_car_id = jsonObject2.getString("member_car_id");
+								JSONObject mapData =  JSONDemo.getMyJsonMapData(arg0.result);
+								publish_comment_status = mapData.getString("publish_comment_status");
+								driver_comment_status = mapData.getString("driver_comment_status");
+								order_status = mapData.getString("order_status");
+								order_price = mapData.getString("order_price");
+								order_weight = mapData.getString("order_weight");
+								commented_uid = mapData.getString("member_pub_id");
+								member_car_id = mapData.getString("member_car_id");
 								// Each status picks which of the three buttons show and what they
 								// say, and role "3" gets a different layout from every other role.
 								// The bt_track_02 case in onClick branches on the same status
