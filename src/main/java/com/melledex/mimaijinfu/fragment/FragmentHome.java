@@ -207,7 +207,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 	private TextView spinner;
 	private ImageView imageView;
 	private ImageView[] imageViews;
-	private List<BeandriverFilter> datass;
+	private List<BeandriverFilter> datas;
 	private DriverFilterAdapter adapter;
 	private ImageView driver_img_jiao;
 	private XListView spListView;
@@ -298,7 +298,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String code = jsonObject.getString("code");
-					List<BeandriverFilter> datas=new ArrayList<BeandriverFilter>();
+					List<BeandriverFilter> newDatas=new ArrayList<BeandriverFilter>();
 					if(TextUtils.equals(code, "0")){
 						listView.setVisibility(View.GONE);
 						ProessDilogs.closeAnimation(fragment_img, fragment_layout);
@@ -327,7 +327,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 								beanFilter.setDistance(dis);
 								String icon=object.getString("photo");
 								beanFilter.setIcon(icon);
-								datas.add(beanFilter);
+								newDatas.add(beanFilter);
 							}
 							spListView.setPullLoadEnable(true);
 						}else{
@@ -337,16 +337,16 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 							}
 							Toast.makeText(getActivity(), "已加载完毕", Toast.LENGTH_SHORT).show();
 						}
-						 if(datass.size()==0){
+						 if(datas.size()==0){
 							layout.setVisibility(View.GONE);
 						 }
-						datass.addAll(datas);
-						if(datass.size()==0 && getActivity()!=null){
+						datas.addAll(newDatas);
+						if(datas.size()==0 && getActivity()!=null){
 							Toast.makeText(getActivity(), "已加载完毕", Toast.LENGTH_SHORT).show();
 						}
 						index++;
 						if(adapter==null){
-							adapter=new DriverFilterAdapter(getActivity(), datass, R.layout.driver_filter_item);
+							adapter=new DriverFilterAdapter(getActivity(), datas, R.layout.driver_filter_item);
 							spListView.setAdapter(adapter);
 						}
 						adapter.notifyDataSetChanged();
@@ -372,7 +372,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 				listView.setVisibility(View.VISIBLE);
 			}
 		});
-		datass=new ArrayList<BeandriverFilter>();
+		datas=new ArrayList<BeandriverFilter>();
 		spListView = (XListView) view.findViewById(R.id.drover_listview);
 		
 		// Set ListView Atributes
@@ -390,7 +390,7 @@ public class FragmentHome extends  BaseFragment implements ViewPager.OnPageChang
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if(datass.size()!=0){
+								if(datas.size()!=0){
 									getDatas();
 									adapter.notifyDataSetChanged();
 									onLoad();
