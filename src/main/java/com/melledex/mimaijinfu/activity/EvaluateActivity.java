@@ -142,14 +142,14 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 							String msg = object.getString("msg");
 							if (TextUtils.equals(code, "0")) {
 								finish();
-								Toast.makeText(getApplicationContext(), "评价成功", 0)
+								Toast.makeText(getApplicationContext(), "评价成功", Toast.LENGTH_SHORT)
 										.show();
 							} else if (TextUtils.equals(code, "-10000")) {
 								// 未登录, 跳转到登录页面
 								startActivity(new Intent(EvaluateActivity.this,
 										ZhuDengActivity.class));
 							} else {
-								Toast.makeText(getApplicationContext(), msg, 0)
+								Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 										.show();
 							}
 

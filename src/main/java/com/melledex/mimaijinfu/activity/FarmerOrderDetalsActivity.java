@@ -144,7 +144,7 @@ public class FarmerOrderDetalsActivity extends BaseActivity implements
 		img = (ImageView) findViewById(R.id.order_detals_zhuan_img);
 
 		// 沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}
@@ -334,7 +334,7 @@ public class FarmerOrderDetalsActivity extends BaseActivity implements
 								startActivity(intent);
 								FarmerOrderDetalsActivity.this.finish();
 							} else if (TextUtils.equals(code, "-1")) {
-								Toast.makeText(getApplicationContext(), "订单已处理", 0)
+								Toast.makeText(getApplicationContext(), "订单已处理", Toast.LENGTH_SHORT)
 										.show();
 							}
 

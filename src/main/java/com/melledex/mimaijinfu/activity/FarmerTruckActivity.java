@@ -113,7 +113,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 		AndroidUtils.getTextSize(getApplicationContext(),farmer_track_miaoshu, 300);
 		farmer_truck_fenlei = (TextView) findViewById(R.id.farmer_truck_fenlei);
 		layoutxuYaoTrack.setOnClickListener(FarmerTruckActivity.this);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -56,7 +56,7 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_slidmenu_zhu);
 		View statusBarview = findViewById(R.id.statusing_menu);
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

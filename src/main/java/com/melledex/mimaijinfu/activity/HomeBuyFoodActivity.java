@@ -67,7 +67,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
         setContentView(R.layout.activity_broker_procure);
         // 沉浸状态栏
         View statusBarview = findViewById(R.id.pro_bar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -55,7 +55,7 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
         //（适配带状态栏）
         setContentView(R.layout.activity_liang_qie);
         statusBarview = findViewById(R.id.liangqiecaigou_detals_bar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -168,7 +168,7 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
                             } else {
                                 messageListView.setPullLoadEnable(false);
                                 Toast.makeText(getApplicationContext(),
-                                        "已加载完毕", 0
+                                        "已加载完毕", Toast.LENGTH_SHORT
                                 ).show();
                             }
                             messageDatas.addAll(list);

@@ -2,6 +2,7 @@ package com.melledex.mimaijinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class HomeMarketTrendsActivity extends BaseActivity {
 			}
 		});
 		messageDatas = new ArrayList<BeanHangQing>();
-		messageListView.setSelector(new ColorDrawable(0));
+		messageListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		messageListView.setDividerHeight(0);
 		messageListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

@@ -2,6 +2,7 @@ package com.melledex.mimaijinfu.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class MessageDetalsActivity extends BaseActivity {
 		// 初始化数据
 		listView = (XListView) findViewById(R.id.message_itemss_listView);
 		datas = new ArrayList<BeanMessage>();
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setDividerHeight(0);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

@@ -62,7 +62,7 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 	protected void findViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mine_my);
 		View statusBarview = findViewById(R.id.order_safe_detals_bar);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}

@@ -36,7 +36,7 @@ public class MineNotRealActivity extends BaseActivity implements View.OnClickLis
 	protected void findViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mine_safe);
 		View statusBarview = findViewById(R.id.order_detals_bar);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}
@@ -70,10 +70,10 @@ public class MineNotRealActivity extends BaseActivity implements View.OnClickLis
 				if(!TextUtils.isEmpty(idcode.getText().toString())){
 					getdatas();
 				}else{
-					Toast.makeText(getApplicationContext(), "请输入身份证号", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入身份证号", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(getApplicationContext(), "请输入姓名", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -96,7 +96,7 @@ public class MineNotRealActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getApplicationContext(), "请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -110,12 +110,12 @@ public class MineNotRealActivity extends BaseActivity implements View.OnClickLis
 					if(TextUtils.equals(code, "0")){
 						finish();
 						MyAplication.is_identify_bind = "1";
-						Toast.makeText(getApplicationContext(), "实名认证成功", 0).show();
+						Toast.makeText(getApplicationContext(), "实名认证成功", Toast.LENGTH_SHORT).show();
 						
 					}else if(TextUtils.equals(code, "-10000")){
 						startActivity(new Intent(MineNotRealActivity.this, ZhuDengActivity.class));
 					}else{
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (JSONException e) {

@@ -25,7 +25,7 @@ public class MineProductFragmentActivity extends BaseFragmentActivity implements
 	protected void findViews() {
 		setContentView(R.layout.activity_my_order);
 		View statusBarview = findViewById(R.id.status_kfc);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}

@@ -36,7 +36,7 @@ public class MineTrackFragmentActivity extends BaseFragmentActivity implements O
 		View statusBarview = findViewById(R.id.status_kfc);
 		// The translucent status flag exists from API 19 on, and status_kfc is made visible only
 		// when the flag is set.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 		                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.melledex.mimaijinfu.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -80,7 +81,7 @@ public class ProductOrderFragmentActivity extends BaseFragmentActivity implement
 		imgMenu = (ImageView) findViewById(R.id.bt_menu);
 		imgMenu.setOnClickListener(this);
 		View statusBarview = findViewById(R.id.driver_feagment_status_kfc);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 		                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
@@ -126,7 +127,7 @@ public class ProductOrderFragmentActivity extends BaseFragmentActivity implement
 			// versions close the focusable popup on an outside touch or back.
 			if (mPopupwinow == null) {
 				mPopupwinow = new PopupWindow(llyPopView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-				mPopupwinow.setBackgroundDrawable(new ColorDrawable(0));
+				mPopupwinow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			mPopupwinow.showAsDropDown(imgMenu, 0, 0);
 			break;

@@ -3,6 +3,7 @@ package com.melledex.mimaijinfu.farmer.activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class NearBrokerActivity extends BaseActivity  implements View.OnClickLis
 		farmer_to_broker_biao = (LinearLayout) findViewById(R.id.farmer_to_broker_biao);
 		farmer_to_broker_biao.setOnClickListener(this);
 		View statusBarview = findViewById(R.id.det_snear_tar);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			statusBarview.setVisibility(View.VISIBLE);
 		}
@@ -75,7 +76,7 @@ public class NearBrokerActivity extends BaseActivity  implements View.OnClickLis
 		this.imgNone = (ImageView) this.findViewById(R.id.new_broker_kfc_none);
 		this.listView = (XListView) findViewById(R.id.near_brlker_listView);
 		this.datas = new ArrayList<BeanNearBroker>();
-		this.listView.setSelector(new ColorDrawable(0));
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setDividerHeight(0);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

@@ -66,7 +66,7 @@ public class OrderProcureActivity extends BaseActivity implements
 		mid = getIntent().getStringExtra("mid");
 		View statusBarview = findViewById(R.id.procure_bar);
 		init();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -67,7 +67,7 @@ public class MyPriceActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_price);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View statusBarview = findViewById(R.id.rvssaluate_bar);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				statusBarview.setVisibility(View.VISIBLE);
