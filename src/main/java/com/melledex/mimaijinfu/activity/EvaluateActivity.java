@@ -117,7 +117,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("score", QntUtils.getString(flag));// 评价star
 
 		for (int i = 0; i < data.size(); i++) {
-			params.addBodyParameter("tag", (String) data.get(i));// 标签
+			params.addBodyParameter("tag", data.get(i));// 标签
 		}
 		params.addBodyParameter("content", eve_txt_miaoshu.getText().toString()); // 评价内容
 		params.addBodyParameter("acc_type", level); // 身份:1 , 粮农 2：经纪人 其他
@@ -244,7 +244,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			public void tagOnClickListener(int index, String tag, boolean type) {
 				if (type) {
 					map.put(tag, tag);
-					mapId.put(index + "", (String) datas.get(index)); // 记录选中标签的id
+					mapId.put(index + "", datas.get(index)); // 记录选中标签的id
 
 					
 				} else {
