@@ -250,13 +250,11 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mine_bianji:// 编辑
-			boolean b = StringTools.isNotEmpty(slogon);
 			Intent intent = new Intent(MineMyActivity.this, AlterMineMessageActivity.class);
-			if (b) {
+			if (StringTools.isNotEmpty(slogon)) {
 				intent.putExtra("slogn", slogon);
 			}
-			boolean c = StringTools.isNotEmpty(photo);
-			if (c) {
+			if (StringTools.isNotEmpty(photo)) {
 				intent.putExtra("photo", photo);
 			}
 			startActivityForResult(intent, 101);

@@ -118,8 +118,7 @@ public class OrderProcureActivity extends BaseActivity implements
 								dView.setImageURI(uri);
 							} 
 							String score = object.getString("score");
-							double str = QntUtils.getDouble(score);
-							double lenght = Math.rint(str);
+							double lenght = Math.rint(QntUtils.getDouble(score));
 							if (TextUtils.equals(score, "0.0")) {
 								layout.setVisibility(View.GONE);
 								txtView.setVisibility(View.GONE);
