@@ -240,18 +240,18 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							JSONObject obj = new JSONObject(arg0.result);
-							String gifcode = obj.getString("code");
+							String code = obj.getString("code");
 							// Code "0" means success. The overlay is closed and the screen
 							// finished; the toast uses the application context, so it is not tied
 							// to the finished activity.
-							if (TextUtils.equals(gifcode, "0")) {
+							if (TextUtils.equals(code, "0")) {
 
 								ProessDilogs.closeAnimation(track_all_img,
 										track_all_layout);
 								finish();
 								Toast.makeText(getApplicationContext(), "发布成功",
 										Toast.LENGTH_SHORT).show();
-							} else if (TextUtils.equals(gifcode, "-10000")) {
+							} else if (TextUtils.equals(code, "-10000")) {
 								startActivity(new Intent(
 										FarmerTruckActivity.this,
 										ZhuDengActivity.class));

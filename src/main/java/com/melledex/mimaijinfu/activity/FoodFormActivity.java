@@ -114,8 +114,8 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {
 					JSONObject obj = new JSONObject(arg0.result);
-					String gifcode = obj.getString("code");
-					if (TextUtils.equals(gifcode, "0")) {
+					String code = obj.getString("code");
+					if (TextUtils.equals(code, "0")) {
 						// Both adapters are rebuilt on each pass, so after the loop the first list
 						// shows every parsed category and the second shows the first category's
 						// children. A missing "id", "name" or "childrens" key throws JSONException
@@ -152,7 +152,7 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 												R.layout.item_sildingmenu_list_two));
 							}
 						}
-					}else if (TextUtils.equals(gifcode, "-10000")) {
+					}else if (TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(FoodFormActivity.this,
 								ZhuDengActivity.class));
 					}

@@ -147,7 +147,7 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
                             if (array.length() != 0) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
-                                    BeanLiangQi beanMessage = new BeanLiangQi();
+                                    BeanLiangQi beanLiangQi = new BeanLiangQi();
                                     String logo = object.getString("logo");
                                     String name = object.getString("name");
                                     String phone = object.getString("phone");
@@ -156,13 +156,13 @@ public class HomeLiangQiProcurementActivity extends BaseActivity implements
                                             .getString("category_text");
                                     String store_address = object
                                             .getString("store_address");
-                                    beanMessage.setLogo(logo);
-                                    beanMessage.setName(name);
-                                    beanMessage.setCategory_text(category_text);
-                                    beanMessage.setPhone(phone);
-                                    beanMessage.setStore_address(store_address);
-                                    beanMessage.setWeight(weight);
-                                    list.add(beanMessage);
+                                    beanLiangQi.setLogo(logo);
+                                    beanLiangQi.setName(name);
+                                    beanLiangQi.setCategory_text(category_text);
+                                    beanLiangQi.setPhone(phone);
+                                    beanLiangQi.setStore_address(store_address);
+                                    beanLiangQi.setWeight(weight);
+                                    list.add(beanLiangQi);
                                 }
                                 messageListView.setPullLoadEnable(true);
                             } else {

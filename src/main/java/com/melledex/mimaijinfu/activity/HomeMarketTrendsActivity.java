@@ -160,11 +160,11 @@ public class HomeMarketTrendsActivity extends BaseActivity {
 							JSONObject obj = array.getJSONObject(i);
 							String content = obj.getString("title");
 							String time = obj.getString("date_show");
-							BeanHangQing mmeessage = new BeanHangQing();
-							mmeessage.setId(obj.getString("id"));
-							mmeessage.setTitle(content);
-							mmeessage.setTime(time);
-							list.add(mmeessage);
+							BeanHangQing hangQing = new BeanHangQing();
+							hangQing.setId(obj.getString("id"));
+							hangQing.setTitle(content);
+							hangQing.setTime(time);
+							list.add(hangQing);
 						}
 						messageListView.setPullLoadEnable(true);
 					} else {

@@ -60,11 +60,11 @@ public class MessageDetalsActivity extends BaseActivity {
 	protected void findViews(Bundle savedInstanceState) {
 		setContentView(R.layout.message_item_layout);
 
-		View stars = findViewById(R.id.meessafge_tar);
+		View statusBarview = findViewById(R.id.meessafge_tar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			stars.setVisibility(View.VISIBLE);
+			statusBarview.setVisibility(View.VISIBLE);
 		}
 
 		layout = (LinearLayout) findViewById(R.id.message_itemss_layout);
@@ -146,10 +146,10 @@ public class MessageDetalsActivity extends BaseActivity {
 								JSONObject obj = array.getJSONObject(i);
 								String content = obj.getString("title");
 								String time = obj.getString("create_date");
-								BeanMessage mmeessage = new BeanMessage();
-								mmeessage.setMessage(content);
-								mmeessage.setTime(time);
-								list.add(mmeessage);
+								BeanMessage message = new BeanMessage();
+								message.setMessage(content);
+								message.setTime(time);
+								list.add(message);
 							}
 							listView.setPullLoadEnable(true);
 						} else {

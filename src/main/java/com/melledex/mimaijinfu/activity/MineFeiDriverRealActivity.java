@@ -35,10 +35,10 @@ public class MineFeiDriverRealActivity extends BaseActivity {
 		fei_driver_safe_name = (TextView) findViewById(R.id.fei_driver_safe_name);
 		fei_driver_safe_idcode = (TextView) findViewById(R.id.fei_driver_safe_idcode);
 
-		View stars = findViewById(R.id.order_detals_fei_real_bar);
+		View statusBarview = findViewById(R.id.order_detals_fei_real_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			stars.setVisibility(View.VISIBLE);
+			statusBarview.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -59,9 +59,9 @@ public class MineFeiDriverRealActivity extends BaseActivity {
 					JSONObject obj = new JSONObject(arg0.result);
 					String code = obj.getString("code");
 					if (TextUtils.equals(code, "0")) {
-						JSONObject msg = obj.getJSONObject("mapData");
-						String identid = msg.getString("identid");
-						String rel_name = msg.getString("rel_name");
+						JSONObject mapData = obj.getJSONObject("mapData");
+						String identid = mapData.getString("identid");
+						String rel_name = mapData.getString("rel_name");
 						fei_driver_safe_name.setText(rel_name);
 						fei_driver_safe_idcode.setText(identid);
 					}

@@ -92,10 +92,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.Settings_03:
 			String phone = "010-12345678";
-			Intent Intent = new Intent();
-			Intent.setAction("android.intent.action.CALL"); // 设置动作
-			Intent.setData(Uri.parse("tel:" + phone)); // 设置数据
-			startActivity(Intent);
+			Intent callIntent = new Intent();
+			callIntent.setAction("android.intent.action.CALL"); // 设置动作
+			callIntent.setData(Uri.parse("tel:" + phone)); // 设置数据
+			startActivity(callIntent);
 			break;
 
 		case R.id.Settings_04:
@@ -172,15 +172,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
-					String user_logout = jsonObject.getString("code");
-					if (user_logout.equals("0")) {
+					String code = jsonObject.getString("code");
+					if (code.equals("0")) {
 						// 表示退出
 						MyAplication.id = "0";
 						MyAplication.cookieStore = null;
 						// 销毁
 						ActivityCollector.finishActivity();
 						ActivityCollector.finishFragmentActivity();
-					}else if (TextUtils.equals(user_logout, "-10000")) {
+					}else if (TextUtils.equals(code, "-10000")) {
 						startActivity(new Intent(getApplicationContext(), ZhuDengActivity.class));
 					}
 				} catch (JSONException e) {
