@@ -62,13 +62,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	List<String> tagsList = new ArrayList<String>();
 	private EditText eve_txt_miaoshu;
 	private Button btEvaluate;
-	private List<String> datas = new ArrayList<String>();
-	private List<String> data = new ArrayList<String>();
+	private List<String> tagIds = new ArrayList<String>();
+	private List<String> chosenTagIds = new ArrayList<String>();
 
 	private Map<String, String> map = new HashMap<String, String>();
 	private Map<String, String> mapId = new HashMap<String, String>();
 
-	List<String> strings = new ArrayList<String>();
+	List<String> tagNames = new ArrayList<String>();
 
 
 
@@ -116,8 +116,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("commented_uid", commented_uid); // 被评价人id
 		params.addBodyParameter("score", QntUtils.getString(flag));// 评价star
 
-		for (int i = 0; i < data.size(); i++) {
-			params.addBodyParameter("tag", data.get(i));// 标签
+		for (int i = 0; i < chosenTagIds.size(); i++) {
+			params.addBodyParameter("tag", chosenTagIds.get(i));// 标签
 		}
 		params.addBodyParameter("content", eve_txt_miaoshu.getText().toString()); // 评价内容
 		params.addBodyParameter("acc_type", level); // 身份:1 , 粮农 2：经纪人 其他
@@ -221,9 +221,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 						JSONObject jsonObject2 = tags.getJSONObject(i);
 						String id = jsonObject2.getString("id");
 						String names = jsonObject2.getString("name");
-						strings.add(names);
+						tagNames.add(names);
 					
-						datas.add(id);
+						tagIds.add(id);
 					}
 					 getlayoutTags();
 				} catch (JSONException e) {
@@ -236,7 +236,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 	private void getlayoutTags() {
 
-		tagsLayout.addTags(EvaluateActivity.this, strings); // 添加数据
+		tagsLayout.addTags(EvaluateActivity.this, tagNames); // 添加数据
 		tagsLayout.setRadio(false);
 		tagsLayout.setTagOnClickListener(new FlowLayout.TagOnClickListener() {
 
@@ -244,7 +244,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			public void tagOnClickListener(int index, String tag, boolean type) {
 				if (type) {
 					map.put(tag, tag);
-					mapId.put(index + "", datas.get(index)); // 记录选中标签的id
+					mapId.put(index + "", tagIds.get(index)); // 记录选中标签的id
 
 					
 				} else {
@@ -268,11 +268,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			int mapId_size = mapId.size();
 			Set<String> keys = mapId.keySet();
 			Iterator<String> iter = keys.iterator();
-			data.clear();
+			chosenTagIds.clear();
 			while (iter.hasNext()) {
 				String key = iter.next();
 				String value = mapId.get(key);
-				data.add(value);
+				chosenTagIds.add(value);
 
 			}
 			

@@ -49,7 +49,7 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 	 * Result code on every return path. FarmerTruckActivity switches on the request code, not on
 	 * this value.
 	 */
-	private int lag = 101;
+	private int resultCode = 101;
 
 	@Override
 	protected void findViews(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 						.get(position).getName());
 				intent01.putExtra("id", datas01.get(po).getList().get(position)
 						.getId());
-				setResult(lag, intent01);
+				setResult(resultCode, intent01);
 				finish();
 			}
 		});
@@ -186,7 +186,7 @@ public class FoodFormActivity extends BaseActivity implements View.OnClickListen
 			intent01.putExtra("list", "请选择类型");
 			// "none" equal to "0" tells the caller the picker was cancelled.
 			intent01.putExtra("none", "0");
-			setResult(lag, intent01);
+			setResult(resultCode, intent01);
 			finish();
 			break;
 
