@@ -71,7 +71,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 	private TextView track_location_t11, track_location_t12, track_location_t13;
 	private TextView farmer_truck_fenlei;
 	private String id;
-	private TextView t1, t2;
+	private TextView startNameView, categoryIdView;
 	private LinearLayout layoutxuYaoTrack;
 	private ImageView track_all_img;
 	private LinearLayout track_all_layout;
@@ -106,8 +106,8 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 		track_location_t12 = (TextView) findViewById(R.id.track_location_t12);
 		track_location_t12.setText(MyAplication.provinces);
 		track_location_t13.setText(MyAplication.provinces);
-		t1 = (TextView) findViewById(R.id.faimer_txt_naem_truck_id01);
-		t2 = (TextView) findViewById(R.id.faimer_txt_naem_truck_id02);
+		startNameView = (TextView) findViewById(R.id.faimer_txt_naem_truck_id01);
+		categoryIdView = (TextView) findViewById(R.id.faimer_txt_naem_truck_id02);
 		layoutxuYaoTrack = (LinearLayout) findViewById(R.id.layoutxuYaoTrack);
 		farmer_track_miaoshu = (EditText) findViewById(R.id.farmer_track_miaoshu);
 		AndroidUtils.getTextSize(getApplicationContext(),farmer_track_miaoshu, 300);
@@ -134,7 +134,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 		locationFirst.setOnClickListener(FarmerTruckActivity.this);
 		editStart.setText(MyAplication.addresss);
 		editEnd.setText(MyAplication.addresss);
-		t1.setText(MyAplication.addresss);
+		startNameView.setText(MyAplication.addresss);
 		track_location_t11.setText(MyAplication.addresss);
 		locationEnd = (LinearLayout) findViewById(R.id.track_location_end);
 		locationEnd.setOnClickListener(FarmerTruckActivity.this);
@@ -170,10 +170,10 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			city1 = initDatas.get(0).getStart_region_text();
 			city = initDatas.get(0).getEnd_region_text();
 			track_location_t11.setText(initDatas.get(0).getEnd_address());
-			t1.setText(initDatas.get(0).getStart_address());
+			startNameView.setText(initDatas.get(0).getStart_address());
 			farmer_truck_fenlei.setText(initDatas.get(0).getCategory_text());
-			// t2 carries the value sent as categoryId and checked before submit.
-			t2.setText(initDatas.get(0).getId());
+			// categoryIdView carries the value sent as categoryId and checked before submit.
+			categoryIdView.setText(initDatas.get(0).getId());
 
 		}
 
@@ -200,7 +200,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 		// 配置cookie
 		httpUtils.configCookieStore(MyAplication.cookieStore);
 
-		params.addBodyParameter("categoryId", t2.getText().toString());
+		params.addBodyParameter("categoryId", categoryIdView.getText().toString());
 		params.addBodyParameter("start_gps_x", lonstart);
 		params.addBodyParameter("start_gps_y", laistart);
 		params.addBodyParameter("start_address", editStart.getText().toString());
@@ -292,7 +292,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			// "r" tells the map screen which endpoint is being edited: "s" for start, "e" for end.
 			intentAddress02.putExtra("r", "s");
 			intentAddress02.putExtra("address", editStart.getText().toString());
-			intentAddress02.putExtra("name", t1.getText().toString());
+			intentAddress02.putExtra("name", startNameView.getText().toString());
 			intentAddress02
 					.putExtra("pre", track_location_t12.getText().toString());
 			intentAddress02.putExtra("lon", lonstart);
@@ -317,7 +317,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			// Checks run in this order and only the first failure is shown: title, category,
 			// weight, start, end. The location checks look only at the longitude strings.
 			if (!TextUtils.isEmpty(editDescribe.getText().toString())) {
-				if (!TextUtils.isEmpty(t2.getText().toString())) {
+				if (!TextUtils.isEmpty(categoryIdView.getText().toString())) {
 
 					if (!TextUtils.isEmpty(editCapacity.getText().toString())) {
 
@@ -365,10 +365,10 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			id = data.getStringExtra("id");
 			String sure = data.getStringExtra("none");
 			// "none" equal to "0" is the cancel result from FoodFormActivity, and the previous
-			// label and t2 value are kept. Otherwise the label becomes "first>second", e.g. "A>B".
+			// label and categoryIdView value are kept. Otherwise the label becomes "first>second", e.g. "A>B".
 			if (!TextUtils.equals(sure, "0")) {
 				farmer_truck_fenlei.setText(item01 + ">" + item02);
-				t2.setText(id);
+				categoryIdView.setText(id);
 			}
 			break;
 		case 102:
@@ -378,7 +378,7 @@ public class FarmerTruckActivity extends BaseActivity implements View.OnClickLis
 			city1 = data.getStringExtra("city");
 			lonstart = data.getStringExtra("lon");
 			laistart = data.getStringExtra("lai");
-			t1.setText(data.getStringExtra("name"));
+			startNameView.setText(data.getStringExtra("name"));
 			track_location_t12.setText(city1);
 			editStart.setText(address01);
 			break;

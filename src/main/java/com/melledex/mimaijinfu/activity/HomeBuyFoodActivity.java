@@ -50,7 +50,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
     private TextView location_location;
     LinearLayout layout01;
     private String categoryId;
-    private TextView t1, t2;
+    private TextView parentCategoryIdView, categoryIdView;
 
     private String lon =  QntUtils.getdoubleToString(MyAplication.longitude); // 经度
     private String lai =  QntUtils.getdoubleToString(MyAplication.latitude); // 纬度
@@ -78,8 +78,8 @@ public class HomeBuyFoodActivity extends BaseActivity implements
         layout_Visibility = (LinearLayout) findViewById(R.id.proce_visibility_layout);
         image_Visibility = (ImageView) findViewById(R.id.proce_visibility_image);
         // 显示类型和id
-        t1 = (TextView) findViewById(R.id.faimer_txt_naem_pro_id01);
-        t2 = (TextView) findViewById(R.id.faimer_txt_naem_pro_id02);
+        parentCategoryIdView = (TextView) findViewById(R.id.faimer_txt_naem_pro_id01);
+        categoryIdView = (TextView) findViewById(R.id.faimer_txt_naem_pro_id02);
         layout01 = (LinearLayout) findViewById(R.id.broker_feilei);
 
         layout01.setOnClickListener(this);
@@ -122,8 +122,8 @@ public class HomeBuyFoodActivity extends BaseActivity implements
             addressTextView.setText(inBeanBrokerInits.get(0).getAddress());
             lon = inBeanBrokerInits.get(0).getGps_x();
             lai = inBeanBrokerInits.get(0).getGps_y();
-            t1.setText(inBeanBrokerInits.get(0).getCategory_id());
-            t2.setText(inBeanBrokerInits.get(0).getCategory_id());
+            parentCategoryIdView.setText(inBeanBrokerInits.get(0).getCategory_id());
+            categoryIdView.setText(inBeanBrokerInits.get(0).getCategory_id());
             addressend = inBeanBrokerInits.get(0).getAddress();
             city = inBeanBrokerInits.get(0).getRegion_text();
             initId = inBeanBrokerInits.get(0).getId();
@@ -142,7 +142,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(MyAplication.cookieStore);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("categoryId", t2.getText().toString());
+        params.addBodyParameter("categoryId", categoryIdView.getText().toString());
         params.addBodyParameter("gps_x", lon);
         params.addBodyParameter("gps_y", lai);
         params.addBodyParameter("location", addressend);
@@ -217,8 +217,8 @@ public class HomeBuyFoodActivity extends BaseActivity implements
                 String none = data.getStringExtra("none");
                 if (!TextUtils.equals(none, "0")) {
                     feileiTextView.setText(list + ">" + item);
-                    t1.setText(categoryId);
-                    t2.setText(id);
+                    parentCategoryIdView.setText(categoryId);
+                    categoryIdView.setText(id);
                 }
                 break;
             case 102:
@@ -272,7 +272,7 @@ public class HomeBuyFoodActivity extends BaseActivity implements
                  * 发布
                  */
                 if (!TextUtils.isEmpty(titleEditView.getText().toString())) {
-                    if (!TextUtils.isEmpty(t1.getText().toString())) {
+                    if (!TextUtils.isEmpty(parentCategoryIdView.getText().toString())) {
                         if (!TextUtils.isEmpty(broker_txt_first.getText()
                                 .toString())
                                 ) {
