@@ -51,7 +51,7 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout layout_price_Visibility,layout_gong_cai01;
 	private ImageView imgIcon;
 	private String slogon;
-	private TextView sionTextView,sinTextViews,phoneTextView,my_age,mine_location;
+	private TextView slogonView,slogonLabelView,phoneTextView,my_age,mine_location;
 	private String role;
 	
 	private Button btReal;
@@ -101,17 +101,17 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 			hierarchy.setPlaceholderImage(R.drawable.defult_siji);
 		}
 		
-		sionTextView = (TextView) findViewById(R.id.mine_sloin);//个性签名
-		sinTextViews = (TextView) findViewById(R.id.mine_slins);//个性签名
+		slogonView = (TextView) findViewById(R.id.mine_sloin);//个性签名
+		slogonLabelView = (TextView) findViewById(R.id.mine_slins);//个性签名
 		phoneTextView = (TextView) findViewById(R.id.my_mines_phone);//个人号码
 		my_age = (TextView) findViewById(R.id.my_age);
 		mine_location = (TextView) findViewById(R.id.mine_location);
 		if(TextUtils.equals(role, "1")){
-			sinTextViews.setText("供应:");
+			slogonLabelView.setText("供应:");
 		}else if(TextUtils.equals(role, "2")){
-			sinTextViews.setText("采购:");
+			slogonLabelView.setText("采购:");
 		}else{
-			sinTextViews.setVisibility(View.GONE);
+			slogonLabelView.setVisibility(View.GONE);
 		}
 	
 		bt_bianji = (TextView) findViewById(R.id.mine_bianji);//编辑
@@ -175,7 +175,7 @@ public class MineMyActivity extends BaseActivity implements View.OnClickListener
 							
 							phoneTextView.setText(phone);
 							if (StringTools.isNotEmpty(slogon)) {
-								sionTextView.setText(slogon);
+								slogonView.setText(slogon);
 							}else{
 								layout_gong_cai01.setVisibility(View.GONE);
 							}

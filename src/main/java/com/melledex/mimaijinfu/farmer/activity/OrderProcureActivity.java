@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class OrderProcureActivity extends BaseActivity implements
 		View.OnClickListener {
-	private TextView iconTextView;
+	private TextView titleNameView;
 	private GridView gridView;
 	private TextView addreView;
 	private TextView ageView;
@@ -75,7 +75,7 @@ public class OrderProcureActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		this.iconTextView = (TextView) findViewById(R.id.base_name);
+		this.titleNameView = (TextView) findViewById(R.id.base_name);
 		this.gridView = (GridView) findViewById(R.id.base_gridView);
 		this.addreView = (TextView) findViewById(R.id.base_pro_address);
 		this.ageView = (TextView) findViewById(R.id.base_pro_age);
@@ -129,7 +129,7 @@ public class OrderProcureActivity extends BaseActivity implements
 							}
 							addreView.setText(object.getString("location"));
 							nameView.setText(object.getString("rel_name"));
-							iconTextView.setText(object.getString("rel_name"));
+							titleNameView.setText(object.getString("rel_name"));
 							String string = object.getString("numbers");
 							int intDou = QntUtils.getDoubleToInt(QntUtils
 									.getDouble(string));
