@@ -24,11 +24,11 @@ import com.melledex.mimaijinfu.my.activity.MyLiangActivity;
 import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 import com.melledex.mimaijinfusteward.R;
 
-/** Jobs 14, 18 and 22 (the broker's buy notices and company procurement), the real-name gate and HomeBuyFoodActivity's price checks. */
+/** The broker's buy notices and company procurement, the real-name gate and HomeBuyFoodActivity's price checks. */
 public class BrokerJobsTest extends AppTestSupport {
 
 	@Test
-	public void job14PublishBuyNoticeOnceRealNameVerified() throws Exception {
+	public void publishBuyNoticeOnceRealNameVerified() throws Exception {
 		MainMiMaiTongActivity m = main("2", "13800000002");
 		MyAplication.is_identify_bind = "0";
 		click(m, R.id.broker_bt01);
@@ -58,7 +58,7 @@ public class BrokerJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job18CompanyProcurement() {
+	public void companyProcurementListsCompaniesAndCallsOne() {
 		MainMiMaiTongActivity m = main("2", "13800000002");
 		click(m, R.id.broker_fragmnet_list_two);
 		HomeLiangQiProcurementActivity a = next(m, HomeLiangQiProcurementActivity.class);
@@ -74,7 +74,7 @@ public class BrokerJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job22EditBuyNotice() throws Exception {
+	public void editBuyNotice() throws Exception {
 		MainMiMaiTongActivity m = main("2", "13800000002");
 		click(m, R.id.bt_broker03);
 		click(m, R.id.buttonbt1);

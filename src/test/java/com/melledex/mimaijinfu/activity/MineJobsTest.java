@@ -23,14 +23,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 26-29: my page and profile edit, real-name, driver verification, my evaluations. */
+/** My page and profile edit, real-name, driver verification, my evaluations. */
 public class MineJobsTest extends AppTestSupport {
 	private static final int[] MINE_STARS = { R.id.My_mine_price_eve_star01, R.id.My_mine_price_eve_star02, R.id.My_mine_price_eve_star03, R.id.My_mine_price_eve_star04, R.id.My_mine_price_eve_star05 };
 	private static final String UPLOADED = "http://test\\.api\\.example/upload/\\d+\\.jpg";
 	private static final int[] PRICE_STARS = { R.id.My_price_eve_star01, R.id.My_price_eve_star02, R.id.My_price_eve_star03, R.id.My_price_eve_star04, R.id.My_price_eve_star05 };
 
 	@Test
-	public void job26_myPageEditSloganAndPhoto() throws Exception {
+	public void myPageEditSloganAndPhoto() throws Exception {
 		backend.data().getJSONArray("product_orders").put(new JSONObject().put("member_sale_id", "1").put("title", "新麦出售").put("weight", "5000"))
 				.put(new JSONObject().put("member_sale_id", "9").put("title", "别人的玉米"));
 		login("1", "13800000001");
@@ -76,7 +76,7 @@ public class MineJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job27_realNameEmptyFieldsThenVerifiedAndShown() throws Exception {
+	public void realNameEmptyFieldsThenVerifiedAndShown() throws Exception {
 		backend.find("accounts", "id", "2").put("is_identify_bind", "0").put("rel_name", "").put("identid", "");
 		login("2", "13800000002");
 		MineMyActivity mine = open(MineMyActivity.class);
@@ -99,7 +99,7 @@ public class MineJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job28_driverFillsBothLicences() throws Exception {
+	public void driverFillsBothLicences() throws Exception {
 		backend.data().getJSONArray("accounts").put(new JSONObject().put("id", "9").put("phone", "13800000009").put("password", "123456").put("acc_type", "3")
 				.put("rel_name", "赵六").put("is_identify_bind", "1").put("id_driver_car", "0").put("prove_driver_car", "0"));
 		login("3", "13800000009");
@@ -148,7 +148,7 @@ public class MineJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job29_myEvaluations() throws Exception {
+	public void myEvaluationsShowOnlyReceivedOnesWithStars() throws Exception {
 		comment("2", "1", "5", "守信,价格公道", "粮食质量好", "2024-06-10 10:00");
 		comment("3", "1", "3", "守信", "", "2024-06-12 09:00");
 		comment("1", "2", "1", "", "别人的评价", "2024-06-11 09:00");

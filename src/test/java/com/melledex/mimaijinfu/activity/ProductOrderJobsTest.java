@@ -33,12 +33,12 @@ import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.my.activity.MyPriceActivity;
 import com.melledex.mimaijinfusteward.R;
 
-/** Jobs 13, 17, 19–21: the farmer's offer, the broker taking it, the product order's life and its evaluation. */
+/** The farmer's offer, the broker taking it, the product order's life and its evaluation. */
 public class ProductOrderJobsTest extends AppTestSupport {
 	private static final String FARMER = "13800000001", BROKER = "13800000002", LIST = "https://app.example/rest/app/service/user/product_order_list";
 
 	@Test
-	public void job13PublishOfferThenEditIt() throws Exception {
+	public void publishOfferThenEditIt() throws Exception {
 		as("1", FARMER);
 		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
 		idleUntil(() -> MyAplication.provinces != null);
@@ -84,7 +84,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job17BrokerTakesNearbyOffer() throws Exception {
+	public void brokerTakesNearbyOffer() throws Exception {
 		as("2", BROKER);
 		HomeNearFarmerFragmentActivity n = open(HomeNearFarmerFragmentActivity.class);
 		ListView l = list(n, R.id.near_farmer_filter, R.id.filter_listView);
@@ -109,7 +109,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job19ThreeTabsOpenTheOrder() throws Exception {
+	public void threeTabsOpenTheOrder() throws Exception {
 		set("203", "order_status", "10");
 		set("202", "order_status", "10", "farmer_comment_status", "1");
 		as("1", FARMER);
@@ -139,7 +139,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job20OfferThroughEveryStatusToBothEvaluations() throws Exception {
+	public void offerThroughEveryStatusToBothEvaluations() throws Exception {
 		as("2", BROKER);
 		FarmerOrderDetalsActivity d = open(FarmerOrderDetalsActivity.class, new Intent().putExtra("orderId", "202"));
 		idleUntil(() -> text(d, R.id.detals_project_name).length() > 0);
@@ -194,7 +194,7 @@ public class ProductOrderJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job21EvaluateFromTheListShowsInTheOthersEvaluations() throws Exception {
+	public void evaluateFromTheListShowsInTheOthersEvaluations() throws Exception {
 		set("203", "order_status", "10");
 		as("1", FARMER);
 		MineProductFragmentActivity m = open(MineProductFragmentActivity.class, new Intent().putExtra("url", LIST));

@@ -38,12 +38,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15, 23-25: publishing a freight order, nearby freight for drivers, its life by status and role, the truck-order lists. */
+/** Publishing a freight order, nearby freight for drivers, its life by status and role, the truck-order lists. */
 public class FreightJobsTest extends AppTestSupport {
 	private static final String[] FARMER = { "1", "13800000001" }, BROKER = { "2", "13800000002" }, DRIVER = { "3", "13800000003" };
 
 	@Test
-	public void job15_publishFreightOrderAndItShowsNearby() throws Exception {
+	public void publishFreightOrderAndItShowsNearby() throws Exception {
 		as(BROKER);
 		MainMiMaiTongActivity main = open(MainMiMaiTongActivity.class);
 		click(main, R.id.broker_bt02);
@@ -66,12 +66,12 @@ public class FreightJobsTest extends AppTestSupport {
 		assertTrue(t.isFinishing());
 		ListView cars = inFragment(open(HomeNearFarmerFragmentActivity.class), R.id.near_farmer_near, R.id.filter_listView);
 		idleUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 1);
-		// the nearby freight orders, as drivers get them (their home list is job 23's)
+		// the nearby freight orders, as drivers get them (their home list is checked in driverFindsNearbyFreightAndTakesIt)
 		assertTrue(screenText(row(cars, 0)).matches("玉米外运\n白玉米\n25000\n.*\n0m\n"));
 	}
 
 	@Test
-	public void job23_driverFindsNearbyFreightAndTakesIt() throws Exception {
+	public void driverFindsNearbyFreightAndTakesIt() throws Exception {
 		for (int i = 0; i < 10; i++)
 			backend.data().getJSONArray("car_orders").put(new JSONObject(order("503").toString()).put("order_id", "60" + i).put("start_gps_x", "114.3"));
 		as(DRIVER);
@@ -109,7 +109,7 @@ public class FreightJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job24_freightOrderThroughEveryStatusToBothEvaluations() throws Exception {
+	public void freightOrderThroughEveryStatusToBothEvaluations() throws Exception {
 		order("501").put("member_car_id", "3").put("order_status", "1");
 		OrderDriverFragmnetActivity a = screen(DRIVER, "501", "报价");
 		click(a, R.id.bt_track_01);
@@ -152,7 +152,7 @@ public class FreightJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job24_publisherEditsThenCancelsWithReason() throws Exception {
+	public void publisherEditsThenCancelsWithReason() throws Exception {
 		int orders = backend.data().getJSONArray("car_orders").length();
 		OrderDriverFragmnetActivity a = screen(BROKER, "502", "等待司机接单");
 		assertEquals("编辑订单|取消订单", menu(a, R.id.driver_bt_menu));
@@ -181,7 +181,7 @@ public class FreightJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job25_truckOrderListsByTab() throws Exception {
+	public void truckOrderListsByTab() throws Exception {
 		order("501").put("member_car_id", "3").put("order_status", "9");
 		as(FARMER);
 		MainMiMaiTongActivity main = open(MainMiMaiTongActivity.class);

@@ -24,11 +24,11 @@ import com.melledex.mimaijinfu.farmer.activity.OrderProcureActivity;
 import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfusteward.R;
 
-/** Job 16: the farmer's nearby brokers, a broker's profile and the brokers' map. */
+/** The farmer's nearby brokers, a broker's profile and the brokers' map. */
 public class NearBrokerJobsTest extends AppTestSupport {
 
 	@Test
-	public void job16NearbyBrokersProfileAndMap() throws Exception {
+	public void nearbyBrokersProfileAndMap() throws Exception {
 		JSONObject d = backend.data();
 		for (String[] c : new String[][] { { "5", "价格公道,结算及时" }, { "4", "价格公道" } })
 			d.getJSONArray("comments").put(new JSONObject().put("comment_uid", "1").put("commented_uid", "4").put("score", c[0]).put("tags", c[1]));

@@ -38,11 +38,11 @@ import com.melledex.mimaijinfu.zhuce_denglu.RoleActivity;
 import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 import com.melledex.mimaijinfusteward.R;
 
-/** Jobs 9–12: the messages tab, market news, the Mine tab and settings. */
+/** The messages tab, market news, the Mine tab and settings. */
 public class MessageMineJobsTest extends AppTestSupport {
 
 	@Test
-	public void job9MessagesTabPagesAndOpensDetails() throws Exception {
+	public void messagesTabPagesAndOpensDetails() throws Exception {
 		seed("account_messages", "301", 9);
 		seed("messages", "101", 8);
 		MainMiMaiTongActivity m = main("1", "13800000001");
@@ -68,7 +68,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job10MarketNewsPagedToNewsPage() throws Exception {
+	public void marketNewsPagedToNewsPage() throws Exception {
 		seed("messages", "201", 9);
 		MainMiMaiTongActivity m = main("2", "13800000002");
 		click(m, R.id.broker_fragmnet_list_three);
@@ -82,7 +82,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job11MineTabShowsAccountAndEachRolesButtons() throws Exception {
+	public void mineTabShowsAccountAndEachRolesButtons() throws Exception {
 		String[][] table = {
 				{ "我的评价", "MyPriceActivity", "身份认证", "MineFeiDriverRealActivity", "关于我们", "about", "使用指南", "guide",
 						"设置", "SettingActivity", "", "SettingActivity" },
@@ -130,7 +130,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job12SettingsUpdateCallSwitchRoleAndLogout() throws Exception {
+	public void settingsUpdateCallSwitchRoleAndLogout() throws Exception {
 		MainMiMaiTongActivity m = main("1", "13800000001");
 		click(m, R.id.bt_broker03);
 		click(m, R.id.buttonbt5);

@@ -28,11 +28,11 @@ import com.melledex.mimaijinfu.AppTestSupport;
 import com.melledex.mimaijinfu.base.MyAplication;
 import com.melledex.mimaijinfusteward.R;
 
-/** Jobs 7–8: Main's tabs once logged in, the version check, the home banner (each role's first tab is job 1's, the login gate job 3's). */
+/** Main's tabs once logged in, the version check, the home banner (each role's first tab and the login gate are checked in AccountJobsTest). */
 public class MainJobsTest extends AppTestSupport {
 
 	@Test
-	public void job7TabsSwitchWithTheirIcons() {
+	public void tabsSwitchWithTheirIcons() {
 		MainMiMaiTongActivity m = main("1", "13800000001");
 		click(m, R.id.bt_broker02);
 		assertTrue(shown(m) == 1 && icon(m, R.id.bt_broker02_img) == R.drawable.tab_message_h
@@ -47,7 +47,7 @@ public class MainJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job7VersionCheckShowsForcedOrOptionalUpdate() throws Exception {
+	public void versionCheckShowsForcedOrOptionalUpdate() throws Exception {
 		JSONObject v = backend.data().getJSONObject("version");
 		v.put("version", "1.1").put("status", "3").put("message", "请更新到1.1").put("url", "http://app.example/download/1.1.apk");
 		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
@@ -80,7 +80,7 @@ public class MainJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job8BannerPagesWithDotsAdvanceByThemselves() throws Exception {
+	public void bannerPagesWithDotsAdvanceByThemselves() throws Exception {
 		MyAplication.ROLE = "2";
 		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
 		ViewGroup dots = (ViewGroup) m.findViewById(R.id.viewGroup);

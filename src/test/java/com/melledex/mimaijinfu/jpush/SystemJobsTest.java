@@ -29,11 +29,11 @@ import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.zhuce_denglu.RoleActivity;
 import com.melledex.mimaijinfu.zhuce_denglu.ZhuDengActivity;
 
-/** Jobs 30–32: a push notification opens its screen, network loss, forced offline. */
+/** A push notification opens its screen, network loss, forced offline. */
 public class SystemJobsTest extends AppTestSupport {
 
 	@Test
-	public void job30_pushOpensItsScreenOrTheRoleChooser() {
+	public void pushOpensItsScreenOrTheRoleChooser() {
 		TestActivity t = open(TestActivity.class, push("{\"notice_type\":\"2\",\"order_id\":\"501\"}"));
 		started(t, RoleActivity.class);
 		started(login("2", "13800000002"), MainMiMaiTongActivity.class);
@@ -52,7 +52,7 @@ public class SystemJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job31_networkLostDialogClosesOrOpensSettings() {
+	public void networkLostDialogClosesOrOpensSettings() {
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
@@ -78,7 +78,7 @@ public class SystemJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job32_forcedOfflineClosesEveryScreen() {
+	public void forcedOfflineClosesEveryScreen() {
 		Activity[] screens = { open(RoleActivity.class), open(MainMiMaiTongActivity.class), open(ZhuDengActivity.class) };
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.melledex.mimaijinfusteward.FORCE_OFFLINE"));
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -27,11 +27,11 @@ import com.melledex.mimaijinfu.fragmentactivity.MainMiMaiTongActivity;
 import com.melledex.mimaijinfu.fragmentactivity.WebViewBannerActivity;
 import com.melledex.mimaijinfusteward.R;
 
-/** Jobs 1–6: role pick, login, guest browsing, registration (farmer/broker and driver), password reset. */
+/** Role pick, login, guest browsing, registration (farmer/broker and driver), password reset. */
 public class AccountJobsTest extends AppTestSupport {
 
 	@Test
-	public void job1_pickRoleOpensMainWithItsTab() {
+	public void pickRoleOpensMainWithItsTab() {
 		int[] rows = { R.id.role_farmer, R.id.role_broker, R.id.role_driver };
 		String[] labels = { "卖货", "收粮", "首页" };
 		int[] icons = { R.drawable.mm_farmer_bt01, R.drawable.tab_shouliang_h, R.drawable.mm_farmer_bt01 };
@@ -52,7 +52,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job2_loginChecksAndRemembersTheAccount() {
+	public void loginChecksAndRemembersTheAccount() {
 		MyAplication.ROLE = "1";
 		ZhuDengActivity a = open(ZhuDengActivity.class);
 		type(a, R.id.edit_zhanghu, "1380000000");
@@ -114,7 +114,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job3_browseWithoutLoginThenTabsAskForLogin() {
+	public void browseWithoutLoginThenTabsAskForLogin() {
 		MyAplication.ROLE = "2";
 		ZhuDengActivity a = open(ZhuDengActivity.class);
 		click(a, R.id.imageGButton_zhudeng);
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job4_registerBrokerWithCodeAndAgreement() {
+	public void registerBrokerWithCodeAndAgreement() {
 		MyAplication.ROLE = "2";
 		ZhuDengActivity z = open(ZhuDengActivity.class);
 		assertEquals("注册经纪人", text(z, R.id.bt_siji_zhuce));
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job5_registerDriverThenWaitForReview() {
+	public void registerDriverThenWaitForReview() {
 		MyAplication.ROLE = "3";
 		ZhuDengActivity z = open(ZhuDengActivity.class);
 		assertEquals("注册司机", text(z, R.id.bt_siji_zhuce));
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job6_resetPasswordReplacesTheOldOne() {
+	public void resetPasswordReplacesTheOldOne() {
 		MyAplication.ROLE = "2";
 		ZhuDengActivity z = open(ZhuDengActivity.class);
 		click(z, R.id.t2);
