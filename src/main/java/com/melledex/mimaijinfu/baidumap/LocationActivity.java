@@ -228,7 +228,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			Bundle bundle = new Bundle();
 			// Stored under "info" so onMarkerClick can read the row back. OverlayItem has to be
 			// Serializable for this call.
-			bundle.putSerializable("info", (OverlayItem) info);
+			bundle.putSerializable("info", info);
 			markers.setExtraInfo(bundle);
 		}
 		// Centres the map on the last marker placed. With an empty list, point is still null here.
@@ -267,7 +267,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 				// The single shared panel is refilled for each tapped marker. Returning true marks
 				// the click as consumed.
 				mMarkerInfoLy.setVisibility(View.VISIBLE);
-				popupInfo(mMarkerInfoLy, (OverlayItem) info);
+				popupInfo(mMarkerInfoLy, info);
 				return true;
 			}
 		});

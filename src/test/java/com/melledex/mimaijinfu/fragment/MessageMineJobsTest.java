@@ -50,7 +50,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		idleUntil(() -> text(m, R.id.message_sitem_time).length() > 0 && text(m, R.id.message_ssitem_time).length() > 0);
 		assertEquals("系统升级完成，订单跟踪更加及时 06-12 郑州小麦收购价小幅上涨 06-13", text(m, R.id.message_sitem_message) + " "
 				+ text(m, R.id.message_sitem_time) + " " + text(m, R.id.message_ssitem_message) + " " + text(m, R.id.message_ssitem_time));
-		ListView users = (ListView) m.findViewById(R.id.message_listView);
+		ListView users = m.findViewById(R.id.message_listView);
 		idleUntil(() -> count(users) == 10);
 		String t = screenText(users);
 		assertTrue(t, t.startsWith("李明\n您好，您的小麦还有货吗？\n06-12 10:20\n"));
@@ -58,7 +58,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 
 		click(m, R.id.cpu_layout_bt);
 		MessageDetalsActivity sys = next(m, MessageDetalsActivity.class);
-		ListView list = (ListView) sys.findViewById(R.id.message_itemss_listView);
+		ListView list = sys.findViewById(R.id.message_itemss_listView);
 		idleUntil(() -> count(list) == 10);
 		assertTrue(screenText(list).startsWith("系统升级完成，订单跟踪更加及时\n2024-06-12 09:30\n请完善实名认证信息\n"));
 		assertPagesToEnd(list, 12);
@@ -73,7 +73,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		MainMiMaiTongActivity m = main("2", "13800000002");
 		click(m, R.id.broker_fragmnet_list_three);
 		HomeMarketTrendsActivity news = next(m, HomeMarketTrendsActivity.class);
-		ListView list = (ListView) news.findViewById(R.id.liangqi_hang_listView);
+		ListView list = news.findViewById(R.id.liangqi_hang_listView);
 		idleUntil(() -> count(list) == 10);
 		assertTrue(screenText(list).startsWith("郑州小麦收购价小幅上涨\n06-13\n玉米行情平稳，需求偏弱\n06-08\n"));
 		assertPagesToEnd(list, 13);
@@ -214,7 +214,7 @@ public class MessageMineJobsTest extends AppTestSupport {
 		seed("account_messages", "301", 9);
 		MainMiMaiTongActivity m = main("1", "13800000001");
 		click(m, R.id.bt_broker02);
-		ListView users = (ListView) m.findViewById(R.id.message_listView);
+		ListView users = m.findViewById(R.id.message_listView);
 		idleUntil(() -> count(users) == 10);
 		Adapter first = users.getAdapter();
 		loadMore(users);

@@ -83,9 +83,9 @@ public class MainJobsTest extends AppTestSupport {
 	public void bannerPagesWithDotsAdvanceByThemselves() throws Exception {
 		MyAplication.ROLE = "2";
 		MainMiMaiTongActivity m = open(MainMiMaiTongActivity.class);
-		ViewGroup dots = (ViewGroup) m.findViewById(R.id.viewGroup);
+		ViewGroup dots = m.findViewById(R.id.viewGroup);
 		idleUntil(() -> dots.getChildCount() == 3);
-		ViewPager pager = (ViewPager) m.findViewById(R.id.viewPager);
+		ViewPager pager = m.findViewById(R.id.viewPager);
 		Set<String> shown = new TreeSet<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			shown.add(uri(pager.getChildAt(i).findViewById(R.id.my_image_view)));

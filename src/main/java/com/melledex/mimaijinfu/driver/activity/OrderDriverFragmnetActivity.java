@@ -87,8 +87,8 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 
 		t1 = (Button) findViewById(R.id.driver_order_bt_track);
 		t2 = (Button) findViewById(R.id.driver_order_bt_detal);
-		v1 = (View) findViewById(R.id.order_bt_track_driver_view);
-		v2 = (View) findViewById(R.id.order_bt_detal_drover_view);
+		v1 = findViewById(R.id.order_bt_track_driver_view);
+		v2 = findViewById(R.id.order_bt_detal_drover_view);
 		t1.setOnClickListener(this);
 		t2.setOnClickListener(this);
 		setFragmentIndicator(0);
@@ -106,9 +106,9 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 	private void setFragmentIndicator(int whichIsDefault) {
 
 		mFragments = new Fragment[2];
-		mFragments[0] = (Fragment) getSupportFragmentManager()
+		mFragments[0] = getSupportFragmentManager()
 				.findFragmentById(R.id.driver_order_track);
-		mFragments[1] = (Fragment) getSupportFragmentManager()
+		mFragments[1] = getSupportFragmentManager()
 				.findFragmentById(R.id.driver_order_detal);
 
 		getSupportFragmentManager().beginTransaction()
