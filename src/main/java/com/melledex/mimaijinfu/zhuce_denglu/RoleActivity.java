@@ -39,7 +39,7 @@ public class RoleActivity extends BaseActivity implements View.OnClickListener {
 		}else {
 			btView.setVisibility(View.GONE);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 透明状态栏

@@ -60,7 +60,7 @@ public class DriverDetalsActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("InlinedApi")
     protected void findViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_driver_detals);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBarview = findViewById(R.id.det_star);
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

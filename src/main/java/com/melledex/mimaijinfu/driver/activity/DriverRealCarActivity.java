@@ -39,7 +39,7 @@ public class DriverRealCarActivity extends BaseActivity implements View.OnClickL
     protected void findViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_real_driver_after);
         View statusBarview = findViewById(R.id.rvasssluate_bar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

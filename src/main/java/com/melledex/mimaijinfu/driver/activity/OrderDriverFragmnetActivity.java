@@ -69,7 +69,7 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 	protected void findViews() {
 		setContentView(R.layout.activity_fragmnet_driver_detals);
 		View statusBarview = findViewById(R.id.statusfssafasfs_kfc);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
