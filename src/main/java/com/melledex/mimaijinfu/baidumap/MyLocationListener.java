@@ -27,10 +27,10 @@ public class MyLocationListener implements BDLocationListener {
 			MyAplication.latitude=location.getLatitude();//纬度
 			Address address=location.getAddress();//地址信息
 			MyAplication.provinces=address.province;
-			String city=address.district;
-			String tet=address.street;
+			String district=address.district;
+			String street=address.street;
 			MyAplication.bdLocation=location;
-			MyAplication.addresss=address.province+city+tet;
+			MyAplication.addresss=address.province+district+street;
 			// Every non-null fix stops the client, so another reading needs the client started
 			// again.
 			MyLocation.getLocationClient().stop();				

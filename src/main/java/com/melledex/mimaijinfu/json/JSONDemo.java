@@ -83,12 +83,12 @@ public class JSONDemo {
 	// 解析data数组
 	public static JSONArray getJsonData(String retult) {
 		//		 开始解析JSON数据
-		JSONArray jsonObject = null;
+		JSONArray jsonArray = null;
 		try {
 			JSONObject jObject = new JSONObject(retult);
 
-			jsonObject = jObject.getJSONArray("data");
-			return jsonObject;
+			jsonArray = jObject.getJSONArray("data");
+			return jsonArray;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -264,12 +264,12 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 									BeanError beanError = new BeanError();
 									JSONObject object = jsonArray
 											.getJSONObject(i);
-									String typecode = object
-											.getString("typename");
 									String typename = object
+											.getString("typename");
+									String typecode = object
 											.getString("typecode");
-									beanError.setName(typecode);
-									beanError.setCode(typename);
+									beanError.setName(typename);
+									beanError.setCode(typecode);
 									listCheck.add(beanError);
 								}
                                
