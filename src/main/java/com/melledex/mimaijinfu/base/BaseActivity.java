@@ -88,7 +88,7 @@ public abstract class BaseActivity extends Activity {
 				// A usable network only feeds one speed sample; no network opens the dialog.
 				if (netInfo != null && netInfo.isAvailable()) {
 
-					getNone();
+					checkNetSpeed();
 					// 获取网络连接类型
 	                int netType;
 					netType = netInfo.getType();
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends Activity {
 	private double rxtxSpeed = 1;
 
 	// 连续5次流量低于20KB时视为网速差并弹框
-	public void getNone() {
+	public void checkNetSpeed() {
 		isNetBad = false;
 		long rxtxLast;
 		long tempSum = TrafficStats.getTotalRxBytes()

@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					&& DecideUtils.getEquals(getApplicationContext(),
 							editSecretFrist.getText().toString(), editTextSecretEnd
 							.getText().toString()) && checkBox.isChecked()) {
-				getLogin();
+				getRegister();
 			}
 
 			break;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	private void getLogin() {
+	private void getRegister() {
 		HttpUtils httpUtils = new HttpUtils();
 		layout.setVisibility(View.VISIBLE);
 		ProessDilogs.getProessAnima(img, this);

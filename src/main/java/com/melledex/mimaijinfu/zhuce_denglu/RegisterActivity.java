@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					&& DecideUtils.getEquals(getApplicationContext(),
 							ediFirst.getText().toString(), editTextSecretEnd
 							.getText().toString())) {
-				getReqister();
+				getResetPassword();
 			}
 
 			break;
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void getReqister() {
+	private void getResetPassword() {
 		layout.setVisibility(View.VISIBLE);
 		ProessDilogs.getProessAnima(image, this);
 		HttpUtils httpUtils = new HttpUtils();
