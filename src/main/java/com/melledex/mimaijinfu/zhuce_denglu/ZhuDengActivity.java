@@ -43,8 +43,8 @@ import org.json.JSONObject;
  * 注册登录界面
  */
 public class ZhuDengActivity extends BaseActivity implements OnClickListener {
-	private TextView textView2;
-	private TextView textview1;
+	private TextView txtForget;
+	private TextView txtRegister;
 	private Button btDenglu;
 	private LinearLayout layoutAnimation;
 	private ImageView imgAnimation;
@@ -77,9 +77,9 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 		 button = (ImageButton)findViewById(R.id.imageGButton_zhudeng);
 		 button.setOnClickListener(this);
 		layoutAnimation=(LinearLayout) findViewById(R.id.denglu_layout);
-		textview1=(TextView) findViewById(R.id.bt_siji_zhuce);
+		txtRegister=(TextView) findViewById(R.id.bt_siji_zhuce);
 		imgAnimation=(ImageView) findViewById(R.id.denglu_image);
-		textView2=(TextView) findViewById(R.id.t2);
+		txtForget=(TextView) findViewById(R.id.t2);
 		editUser=(EditText) findViewById(R.id.edit_zhanghu);
 		editMima=(EditText) findViewById(R.id.edit_mima);
 		
@@ -112,9 +112,9 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 		});
 		btDenglu=(Button) findViewById(R.id.bt_denglu);
 		//intent传值
-		textview1.setText(getIntent().getStringExtra("LOGIN"));
-		textview1.setOnClickListener(this);
-		textView2.setOnClickListener(this);
+		txtRegister.setText(getIntent().getStringExtra("LOGIN"));
+		txtRegister.setOnClickListener(this);
+		txtForget.setOnClickListener(this);
 		btDenglu.setOnClickListener(this);
 		roleString=MyAplication.ROLE;
 	}
@@ -127,11 +127,11 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void getData() {
 		  if(TextUtils.equals(roleString, "1")){
-             textview1.setText("注册粮农");
+             txtRegister.setText("注册粮农");
         }else if(TextUtils.equals(roleString, "2")){
-             textview1.setText("注册经纪人");
+             txtRegister.setText("注册经纪人");
         }else if(TextUtils.equals(roleString, "3")){
-             textview1.setText("注册司机");
+             txtRegister.setText("注册司机");
         }
 		
 	}
