@@ -199,8 +199,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(getApplicationContext());
-		String string = MyAplication.deviceId;
-		TextUtils.isEmpty(string);
+		TextUtils.isEmpty(MyAplication.deviceId);
 	}
 
 	@Override

@@ -174,14 +174,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							if (cString.equals("0")) {
 								JSONObject jsonObject = json
 										.getJSONObject("mapData");
-								String id = jsonObject.getString("id");
-								MyAplication.id = id;
-								String isString = jsonObject
+								MyAplication.id = jsonObject.getString("id");
+								MyAplication.is_identify_bind = jsonObject
 										.getString("is_identify_bind");
-								MyAplication.is_identify_bind = isString;
-								String string = jsonObject
+								MyAplication.id_driver_car = jsonObject
 										.getString("id_driver_car");
-								MyAplication.id_driver_car = string;
 								ProessDilogs.closeAnimation(img, layout);
 								String accout = editUser.getText().toString();
 								String passwordString = editTextSecretEnd

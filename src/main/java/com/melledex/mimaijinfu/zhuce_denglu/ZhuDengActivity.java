@@ -34,7 +34,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -219,8 +218,7 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 				String msg=object.getString("msg");
 				if(code.equals("0")){
 					JSONObject jsonObject=object.getJSONObject("mapData");
-					String id=jsonObject.getString("id");
-					MyAplication.id=id;
+					MyAplication.id=jsonObject.getString("id");
 					MyAplication.is_identify_bind=jsonObject.getString("is_identify_bind");
 					MyAplication.id_driver_car=jsonObject.getString("id_driver_car");
 					MyAplication.prove_driver_car=jsonObject.getString("prove_driver_car");
@@ -230,8 +228,7 @@ public class ZhuDengActivity extends BaseActivity implements OnClickListener {
 						String accout=editUser.getText().toString();
 						String password=editMima.getText().toString();
 						DefaultHttpClient httpClient= (DefaultHttpClient) httpUtils.getHttpClient();
-						CookieStore cookieStore=httpClient.getCookieStore();
-						MyAplication.cookieStore=cookieStore;
+						MyAplication.cookieStore=httpClient.getCookieStore();
 						editor=pref.edit();
 						editor.putBoolean("remeber_password", true);
 						editor.putString("account", accout);
