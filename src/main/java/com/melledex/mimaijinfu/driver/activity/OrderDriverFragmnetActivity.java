@@ -3,6 +3,7 @@ package com.melledex.mimaijinfu.driver.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -147,7 +148,7 @@ public class OrderDriverFragmnetActivity extends BaseFragmentActivity implements
 				mPopupwinow = new PopupWindow(llyPopView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						true);
-				mPopupwinow.setBackgroundDrawable(new ColorDrawable(0));
+				mPopupwinow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			mPopupwinow.showAsDropDown(imgMenu, 0, 0);
 			break;
